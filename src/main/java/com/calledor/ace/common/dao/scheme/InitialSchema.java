@@ -1,0 +1,30 @@
+package com.calledor.ace.common.dao.scheme;
+
+public class InitialSchema {
+    public static final String TABLE = "tbl_initial";
+
+    public static final String ID = "_id";
+    public static final String SITE_ID = "site_id";
+    public static final String HOLE_ID = "hole_id";
+    public static final String DIRECTION = "direction";
+    public static final String DATE = "date";
+
+    /**
+     * Same layout as CurrentSchema, under its own table name.
+     */
+    public static String creatTableQuery() {
+        StringBuilder q = new StringBuilder();
+        q.append("CREATE TABLE ");
+        q.append(TABLE);
+        q.append(" ( ");
+        q.append(ID); q.append(" INTEGER PRIMARY KEY AUTOINCREMENT"); q.append(" , ");
+        q.append(SITE_ID); q.append(" INTEGER"); q.append(" , ");
+        q.append(HOLE_ID); q.append(" INTEGER"); q.append(" , ");
+        q.append(DIRECTION); q.append(" TEXT"); q.append(" , ");
+        q.append(DATE); q.append(" TEXT");
+
+        q.append(" );");
+
+        return q.toString();
+    }
+}
