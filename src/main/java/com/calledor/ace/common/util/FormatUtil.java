@@ -38,11 +38,10 @@ public class FormatUtil {
             return result;
         }
 
-        public static double toDouble(Object obj, Double def) {
+        public static double toDouble(Object obj, double def) {
             double result = def;
             try {
-                // A null obj becomes "null", which does not parse, so def is used. A null def
-                // throws when unboxed before the try.
+                // A null obj becomes "null", which does not parse, so def is used.
                 result = Double.valueOf(toString(obj, String.valueOf(def)));
             } catch (Exception e) {
 
@@ -60,7 +59,7 @@ public class FormatUtil {
             return result;
         }
 
-        public static Float toFloat(Object obj, Float def) {
+        public static Float toFloat(Object obj, float def) {
             Float result = def;
             try {
                 result = Float.valueOf(toString(obj, String.valueOf(def)));

@@ -20,7 +20,7 @@ import com.calledor.ace.common.dao.bean.HoleBean;
 import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.common.util.ActivityUtil;
 import com.calledor.ace.common.util.FormatUtil;
-import com.calledor.ace.common.util.JSONUtil;
+import kr.co.valnevik.util.Json;
 import com.calledor.ace.common.util.LogUtil;
 import com.calledor.ace.common.util.ProgressDialogUtil;
 import com.calledor.ace.common.util.ToastUtil;
@@ -127,7 +127,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		 */
 		if(resultCode == 100){
 			
-			JSONArray jArray = JSONUtil.createArray(data.getStringExtra("jsonDataList"));
+			JSONArray jArray = Json.Arr.create(data.getStringExtra("jsonDataList"));
 			// getDataList stays null if the JSON cannot be parsed.
 			getDataList = jArray != null ? changeToArrayList(jArray) : null;
 			

@@ -17,7 +17,7 @@ import com.calledor.ace.common.dao.bean.InitialBean;
 import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.common.util.ActivityUtil;
 import com.calledor.ace.common.util.FormatUtil;
-import com.calledor.ace.common.util.JSONUtil;
+import kr.co.valnevik.util.Json;
 import com.calledor.ace.common.util.LogUtil;
 import com.calledor.ace.common.util.ToastUtil;
 import com.calledor.ace.view.di.DIMeasure;
@@ -52,7 +52,7 @@ public class UIMeasureEnd extends UICommonTitle implements Serializable,DIMeasur
 		super.onCreate(savedInstanceState);
 		setContent(R.layout.ui_measure_end);		
 		holeID=getIntent().getLongExtra("hole_id", 0);
-		jsonDataList=JSONUtil.createArray(getIntent().getStringExtra("jsonDataList"));	
+		jsonDataList=Json.Arr.create(getIntent().getStringExtra("jsonDataList"));	
 		dataList=changeToArrayList(jsonDataList);		
 		flag_way=getIntent().getIntExtra("flag_way",0);		     
         findView();     

@@ -24,7 +24,7 @@ import com.calledor.ace.common.dao.bean.DataBean;
 import com.calledor.ace.common.dao.bean.HoleBean;
 import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.common.util.FormatUtil;
-import com.calledor.ace.common.util.JSONUtil;
+import kr.co.valnevik.util.Json;
 import com.calledor.ace.common.util.LogUtil;
 import com.calledor.ace.common.util.ProgressDialogUtil;
 import com.calledor.ace.common.util.ToastUtil;
@@ -153,7 +153,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			// Continuing to the 180 pass: the 0 pass data comes back as JSON and init() resets the
 			// screen for the new direction.
 			if (resultCode == INTENT_RESULT_CODE_A0) {
-				JSONArray jsonDataList = JSONUtil.createArray(data.getStringExtra("jsonDataList"));
+				JSONArray jsonDataList = Json.Arr.create(data.getStringExtra("jsonDataList"));
 				getDataList = jsonDataList != null ? changeToArrayList(jsonDataList) : null;
 				flag_way = data.getIntExtra("flag_way", 0);
 				init();

@@ -21,7 +21,7 @@ import com.calledor.ace.common.dao.bean.HoleBean;
 import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.common.util.ActivityUtil;
 import com.calledor.ace.common.util.FormatUtil.Cast;
-import com.calledor.ace.common.util.JSONUtil;
+import kr.co.valnevik.util.Json;
 import com.calledor.ace.common.util.LogUtil;
 import com.calledor.ace.common.util.ProgressDialogUtil;
 import com.calledor.ace.common.util.ToastUtil;
@@ -120,7 +120,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
         // forward-pass list and the pass direction to use, and the screen is rebuilt for that
         // pass.
         if(resultCode == 100){
-            JSONArray jsonDataList = JSONUtil.createArray(data.getStringExtra("jsonDataList")) ;
+            JSONArray jsonDataList = Json.Arr.create(data.getStringExtra("jsonDataList")) ;
             if(jsonDataList != null) getDataList = changeToArrayList(jsonDataList) ;
             else getDataList = null ;
 

@@ -1,0 +1,34 @@
+package com.calledor.ace.probe;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * Host wiring for the probe stand-in: each RFCOMM socket the app opens is handed to Probe.current;
+ * with no probe in range the socket's connect fails.
+ */
+@Implements(BluetoothDevice.class)
+public class ShadowProbeDevice extends ShadowBluetoothDevice {
+
+	@Implementation
+	@Override
+	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+		BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+		ShadowBluetoothSocket shadow = Shadow.extract(socket);
+		Probe probe = Probe.current;
+		if (probe == null)
+			shadow.setConnectException(new IOException("no probe in range"));
+		else
+			probe.plug(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+		return socket;
+	}
+}
