@@ -80,7 +80,8 @@ public class BTApplication extends Application {
 		if(mBluetoothAdapter != null)
 			mBluetoothAdapter.disable();
 		
-		if(receiver != null)
+		// The receiver is registered only once initBlueTooth has set the filter.
+		if(filter != null)
 			unregisterReceiver(receiver);
 	}
 

@@ -1,0 +1,28 @@
+package com.calledor.ace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.calledor.ace.view.ui.UIMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherLeadsToHomeScreenWithItsEntries() {
+		Activity home = Host.launch();
+
+		assertTrue(home instanceof UIMain);
+		assertEquals("Data", ((TextView) home.findViewById(R.id.btnStorage)).getText().toString());
+		assertEquals("View", ((TextView) home.findViewById(R.id.btnView)).getText().toString());
+		assertTrue(home.findViewById(R.id.btnMail).isShown());
+		assertTrue(home.findViewById(R.id.btnImportData).isShown());
+	}
+}
