@@ -73,6 +73,20 @@ public final class Host {
 		return false;
 	}
 
+	/**
+	 * Each test is a new phone, but LocalDao keeps its open database in static fields, which
+	 * outlive the test that opened it: the next LocalDao.instance opens this phone's ACE.db.
+	 */
+	public static void freshDatabase() {
+		try {
+			java.lang.reflect.Field helper = com.calledor.ace.common.dao.LocalDao.class.getDeclaredField("dbHelper");
+			helper.setAccessible(true);
+			helper.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Lets the clock go on by the given time, running what falls due. */
 	public static void idle(Duration duration) {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
