@@ -163,7 +163,7 @@ public class UIStorageHoleDataList extends UICommonTitle implements DIDelete.OnD
             deleteFileName(localDao.getHole(holeId));
 
             localDao.deleteHole(holeId);
-            localDao.deleteHole(holeId);
+            localDao.deleteDataFromHole(holeId);
 
             setResult(RESULT_OK);
             finish();
@@ -212,7 +212,7 @@ public class UIStorageHoleDataList extends UICommonTitle implements DIDelete.OnD
         ArrayList<DataBean> list = localDao.getDataList(siteId, holeId);
 
         if (list != null && list.size() > 0) {
-            InitialBean iBean = new InitialBean();
+            iBean = new InitialBean();
             iBean.setHoleId(holeId);
             iBean.setSiteId(siteId);
             iBean.setDate(list.get(0).getDate());
