@@ -25,6 +25,7 @@ public class Probe {
 	private volatile double a, b, temperature = 20.0;
 	private volatile int battery = 100, state, error;
 	private volatile OutputStream link;
+	private volatile Thread reader;
 	private final List<String> received = new CopyOnWriteArrayList<>();
 
 	public void setTilt(double a, double b) {
@@ -74,6 +75,7 @@ public class Probe {
 			}
 		}, "probe");
 		thread.setDaemon(true);
+		reader = thread;
 		thread.start();
 	}
 
@@ -83,6 +85,9 @@ public class Probe {
 		link = null;
 		if (out != null)
 			out.close();
+		// A closed pipe does not wake its reader: the interrupt ends the thread.
+		if (reader != null)
+			reader.interrupt();
 	}
 
 	String answer(String command) {

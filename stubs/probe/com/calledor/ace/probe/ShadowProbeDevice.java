@@ -22,12 +22,15 @@ public class ShadowProbeDevice extends ShadowBluetoothDevice {
 	@Implementation
 	@Override
 	protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-		BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+		// A new socket each time: Robolectric's own method hands out one shared socket.
+		BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
 		ShadowBluetoothSocket shadow = Shadow.extract(socket);
 		Probe probe = Probe.current;
-		if (probe == null)
+		if (probe == null) {
+			// Robolectric throws the connect exception only from a closed socket.
 			shadow.setConnectException(new IOException("no probe in range"));
-		else
+			socket.close();
+		} else
 			probe.plug(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
 		return socket;
 	}
