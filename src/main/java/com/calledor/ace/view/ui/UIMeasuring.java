@@ -442,11 +442,11 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		if (remeasureIndex >= 1) {
 
 			if (flag_way == 0) {
-				A0 = bean.getA0();
-				B0 = bean.getB0();
+				A0 = beforBean.getA0();
+				B0 = beforBean.getB0();
 			} else if (flag_way == 180) {
-				A0 = bean.getA180();
-				B0 = bean.getB180();
+				A0 = beforBean.getA180();
+				B0 = beforBean.getB180();
 			}
 
 			txtBeforeDepth.setText(FormatUtil.Cast.toString(beforBean.getDepth(), ""));
