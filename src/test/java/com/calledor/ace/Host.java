@@ -8,11 +8,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calledor.ace.common.constants.Constants;
 import com.calledor.ace.probe.Probe;
 import com.calledor.ace.view.ui.UIGate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -74,10 +76,12 @@ public final class Host {
 	}
 
 	/**
-	 * Each test is a new phone, but LocalDao keeps its open database in static fields, which
-	 * outlive the test that opened it: the next LocalDao.instance opens this phone's ACE.db.
+	 * Each test is a new phone, but the app keeps some state in statics that outlive the test: the
+	 * open database in LocalDao, the measuring type, and Constants.STRSAVEPATH, fixed under the
+	 * first test's external storage. The next LocalDao.instance opens this phone's ACE.db, and
+	 * external storage is that first folder again, without the app's files.
 	 */
-	public static void freshDatabase() {
+	public static void freshInstall() {
 		try {
 			java.lang.reflect.Field helper = com.calledor.ace.common.dao.LocalDao.class.getDeclaredField("dbHelper");
 			helper.setAccessible(true);
@@ -85,6 +89,18 @@ public final class Host {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		Constants.TYPE = Constants.TYPE1;
+		java.io.File ace = new java.io.File(Constants.STRSAVEPATH);
+		ShadowEnvironment.setExternalStorageDirectory(ace.getParentFile().toPath());
+		delete(ace);
+	}
+
+	private static void delete(java.io.File file) {
+		java.io.File[] inside = file.listFiles();
+		if (inside != null)
+			for (java.io.File f : inside)
+				delete(f);
+		file.delete();
 	}
 
 	/** Lets the clock go on by the given time, running what falls due. */

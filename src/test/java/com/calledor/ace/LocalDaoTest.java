@@ -30,7 +30,7 @@ public class LocalDaoTest {
 
 	@Before
 	public void open() {
-		Host.freshDatabase();
+		Host.freshInstall();
 		dao = LocalDao.instance(RuntimeEnvironment.getApplication());
 	}
 

@@ -76,11 +76,7 @@ public class MeasureTest {
 
 	@Before
 	public void freshState() throws Exception {
-		// the app keeps its database helper and the type in statics, which outlive each test
-		Field helper = LocalDao.class.getDeclaredField("dbHelper");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		Constants.TYPE = Constants.TYPE1;
+		Host.freshInstall();
 		probe = Host.bondProbe("ACEDB01");
 	}
 

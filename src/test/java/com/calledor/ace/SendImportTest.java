@@ -45,7 +45,7 @@ public class SendImportTest {
 
 	@Before
 	public void freshInstall() {
-		new SettingsTest().freshInstall();
+		Host.freshInstall();
 	}
 
 	/** Stores hole name:H1 measured on two dates as UIMeasureEnd does; writes its file. */

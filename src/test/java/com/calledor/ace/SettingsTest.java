@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calledor.ace.common.constants.Constants;
 import com.calledor.ace.common.dao.LocalDao;
 import com.calledor.ace.view.di.DIVersion;
 import com.calledor.ace.view.ui.UIGate;
@@ -23,9 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,24 +31,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	/**
-	 * Each test starts as a fresh install: LocalDao's database and Constants.STRSAVEPATH (the first
-	 * test's external storage) outlive a test in this JVM, where each test gets new storage.
-	 */
 	@Before
 	public void freshInstall() {
-		File ace = new File(Constants.STRSAVEPATH);
-		ShadowEnvironment.setExternalStorageDirectory(ace.getParentFile().toPath());
-		delete(ace);
-		LocalDao.instance(RuntimeEnvironment.getApplication()).deleteAll();
-	}
-
-	static void delete(File f) {
-		File[] in = f.listFiles();
-		if (in != null)
-			for (File c : in)
-				delete(c);
-		f.delete();
+		Host.freshInstall();
 	}
 
 	/** Opens the slide menu of a screen, clicks one of its items and follows what it starts. */

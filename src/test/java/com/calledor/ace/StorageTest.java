@@ -46,7 +46,7 @@ public class StorageTest {
 
 	@Before
 	public void open() {
-		Host.freshDatabase();
+		Host.freshInstall();
 		dao = LocalDao.instance(RuntimeEnvironment.getApplication());
 	}
 

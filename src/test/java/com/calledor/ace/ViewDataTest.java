@@ -69,7 +69,7 @@ public class ViewDataTest {
 
 	@Before
 	public void fresh() {
-		Host.freshDatabase();
+		Host.freshInstall();
 		dao = LocalDao.instance(app);
 	}
 
