@@ -237,6 +237,7 @@ public class StorageTest {
 				{ "H2", "", "0", "0.5", "Bottom depth(m) is a required field" },
 				{ "H2", "30", "", "0.5", "Top depth(m) is a required field" },
 				{ "H2", "30", "0", "0.0", "Interval(m) is a required field" },
+				{ "H2", "30", "0", "0", "Interval(m) is a required field" },
 				{ "H_2", "30", "0", "0.5", "특수문자 제외 올바른 이름을 입력해주세요." },
 				{ "H1", "30", "0", "0.5", "The site name exists already." } }) {
 			holes.findViewById(R.id.btnAddHole).performClick();

@@ -192,7 +192,7 @@ public class DIHoleAddEdit extends DICommonTitle implements View.OnClickListener
             ToastUtil.show(getContext(), "Bottom depth(m) is a required field");
         } else if (editTop.getText().length() <= 0) {
             ToastUtil.show(getContext(), "Top depth(m) is a required field");
-        } else if (editInterval.getText().length() <= 0 || editInterval.getText().toString().equals("0.0")) {
+        } else if (editInterval.getText().length() <= 0 || FormatUtil.Cast.toFloat(editInterval.getText(), 0f) == 0) {
             ToastUtil.show(getContext(), "Interval(m) is a required field");
         } else {
             return true;
