@@ -120,12 +120,15 @@ public class SendImportTest {
 
 		s.findViewById(R.id.btnSend).performClick();
 		assertEquals("Please choose the mail sending address.", ShadowToast.getTextOfLatestToast());
-		mails.getChildAt(0).performClick();
+		mails.getChildAt(0).findViewById(R.id.base).performClick();
 		s.findViewById(R.id.btnSend).performClick();
 		assertEquals("Select the file that you attach to your mail.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s).getNextStartedActivity());
 
-		files.getChildAt(0).performClick();
+		files.getChildAt(0).findViewById(R.id.base).performClick();
+		Host.idle(Duration.ofMillis(100)); // the lists lay out their rows again
+		assertTrue(mails.getChildAt(0).findViewById(R.id.base).isSelected());
+		assertTrue(files.getChildAt(0).findViewById(R.id.base).isSelected());
 		s.findViewById(R.id.btnSend).performClick();
 		Intent sent = shadowOf(s).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
@@ -143,7 +146,7 @@ public class SendImportTest {
 		LocalDao.instance(home).deleteAll(); // as on another phone
 
 		Activity imp = click(home, R.id.btnImportData);
-		((ListView) imp.findViewById(R.id.listView)).getChildAt(0).performClick();
+		((ListView) imp.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.base).performClick();
 		Activity read = click(imp, R.id.btnLoad);
 		assertTrue(read instanceof UIImportRead);
 		ListView sets = read.findViewById(R.id.listView);
@@ -177,7 +180,7 @@ public class SendImportTest {
 		assertTrue(measuredHole(home, "S1", "v").renameTo(new File(Constants.STRSAVEPATH, "AceInstrumentLoad_V/S1_H1.acf")));
 
 		Activity imp = click(home, R.id.btnImportData);
-		((ListView) imp.findViewById(R.id.listView)).getChildAt(0).performClick();
+		((ListView) imp.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.base).performClick();
 		assertTrue(click(imp, R.id.btnLoad) == imp);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DIMessage);
 		assertEquals(1, LocalDao.instance(imp).getHoleList().size());
