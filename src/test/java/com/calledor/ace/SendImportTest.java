@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,12 +96,37 @@ public class SendImportTest {
 	}
 
 	@Test
-	public void malformedMailAddressIsRefused() {
+	public void malformedMailAddressIsRefusedAndUpperCaseIsTaken() {
 		Activity s = menu(Host.launch(), R.id.btnMail);
 		row(s, 0).setText("kim@ace.co.kr");
-		row(s, 1).setText("kim@ace");
-		assertTrue(click(s, R.id.btnOk) == s);
-		assertEquals(0, LocalDao.instance(s).getMailList().size());
+		for (String bad : new String[] { "kim@ace", "kim lee@ace.co.kr" }) {
+			row(s, 1).setText(bad);
+			assertTrue(click(s, R.id.btnOk) == s);
+			assertEquals(0, LocalDao.instance(s).getMailList().size());
+		}
+		row(s, 1).setText("Kim.Lee@ace.co.kr");
+		assertTrue(click(s, R.id.btnOk) instanceof UIMain);
+		assertEquals(2, LocalDao.instance(s).getMailList().size());
+	}
+
+	/** On a short screen the list lays out only some rows; the others keep their stored address. */
+	@Test
+	@Config(qualifiers = "h320dp")
+	public void mailRowsTheListHasNotLaidOutAreKept() {
+		Activity home = Host.launch();
+		for (String address : new String[] { "a@ace.kr", "b@ace.kr", "c@ace.kr", "d@ace.kr", "e@ace.kr" }) {
+			MailBean mail = new MailBean();
+			mail.setMailAddress(address);
+			LocalDao.instance(home).insertMail(mail);
+		}
+		Activity s = menu(home, R.id.btnMail);
+		assertTrue(((ListView) s.findViewById(R.id.list)).getChildCount() < 5);
+		row(s, 0).setText("kim@ace.kr");
+		assertTrue(click(s, R.id.btnOk) instanceof UIMain);
+		ArrayList<String> stored = new ArrayList<>();
+		for (MailBean mail : LocalDao.instance(s).getMailList())
+			stored.add(mail.getMailAddress());
+		assertEquals(Arrays.asList("kim@ace.kr", "b@ace.kr", "c@ace.kr", "d@ace.kr", "e@ace.kr"), stored);
 	}
 
 	@Test

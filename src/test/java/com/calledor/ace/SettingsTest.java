@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calledor.ace.common.dao.LocalDao;
+import com.calledor.ace.common.dao.bean.UserBean;
 import com.calledor.ace.view.di.DIVersion;
 import com.calledor.ace.view.ui.UIGate;
 import com.calledor.ace.view.ui.UIImport;
@@ -22,11 +23,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -109,6 +113,26 @@ public class SettingsTest {
 		s = menu(home, R.id.btnUser);
 		assertEquals("Kim", row(s, 0).getText().toString());
 		assertEquals("Lee", row(s, 1).getText().toString());
+	}
+
+	/** On a short screen the list lays out only some rows; the others keep their stored user. */
+	@Test
+	@Config(qualifiers = "h320dp")
+	public void userRowsTheListHasNotLaidOutAreKept() {
+		Activity home = Host.launch();
+		for (String name : new String[] { "Kim", "Lee", "Park", "Choi", "Jung" }) {
+			UserBean user = new UserBean();
+			user.setUser(name);
+			LocalDao.instance(home).insertUser(user);
+		}
+		Activity s = menu(home, R.id.btnUser);
+		assertTrue(((ListView) s.findViewById(R.id.list)).getChildCount() < 5);
+		row(s, 0).setText("Han");
+		click(s, R.id.btnOk);
+		ArrayList<String> stored = new ArrayList<>();
+		for (UserBean user : LocalDao.instance(s).getUserList())
+			stored.add(user.getUser());
+		assertEquals(Arrays.asList("Han", "Lee", "Park", "Choi", "Jung"), stored);
 	}
 
 	@Test

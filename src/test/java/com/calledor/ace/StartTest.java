@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -24,5 +26,13 @@ public class StartTest {
 		assertEquals("View", ((TextView) home.findViewById(R.id.btnView)).getText().toString());
 		assertTrue(home.findViewById(R.id.btnMail).isShown());
 		assertTrue(home.findViewById(R.id.btnImportData).isShown());
+	}
+
+	/** Bluetooth's setup 3 s after start, with Bluetooth off and no task of the app listed. */
+	@Test
+	public void withBluetoothOffTheHomeScreenStays() {
+		Activity home = Host.launch();
+		Host.idle(Duration.ofSeconds(3));
+		assertTrue(home instanceof UIMain && !home.isFinishing());
 	}
 }

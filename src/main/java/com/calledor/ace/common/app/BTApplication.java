@@ -20,6 +20,7 @@ import com.calledor.ace.common.util.LogUtil;
 import com.calledor.ace.common.util.ToastUtil;
 import com.calledor.ace.view.service.BluetoothService;
 
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -114,10 +115,10 @@ public class BTApplication extends Application {
 		} else {
 			
 			ActivityManager activityManager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
-			// Reads only the top task and assumes at least one is returned; the enable request is
-			// shown only when this app is in front.
-			ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.getRunningTasks(1).get(0);
-			String nowAPP = runningTaskInfo.topActivity.getClassName().toString();
+			// Reads only the top task; the enable request is shown only when this app is in front,
+			// so with no task at all none is shown.
+			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+			String nowAPP = runningTasks.isEmpty() ? "" : runningTasks.get(0).topActivity.getClassName().toString();
 			// Bluetooth 비활성화 상태이고, 앱이 화면에 떠 있을 경우 BT 활성화 요청
 			if(nowAPP.contains(getPackageName())) {
 				Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

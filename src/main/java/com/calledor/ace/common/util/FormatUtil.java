@@ -31,7 +31,8 @@ public class FormatUtil {
         public static String toString(Object obj, String def) {
             String result = def;
             try {
-                result = String.valueOf(obj);
+                if (obj != null)
+                    result = String.valueOf(obj);
             } catch (Exception e) {
 
             }
@@ -41,7 +42,7 @@ public class FormatUtil {
         public static double toDouble(Object obj, double def) {
             double result = def;
             try {
-                // A null obj becomes "null", which does not parse, so def is used.
+                // A null obj gives the text of def, so def is used.
                 result = Double.valueOf(toString(obj, String.valueOf(def)));
             } catch (Exception e) {
 
@@ -72,9 +73,10 @@ public class FormatUtil {
         public static boolean toBoolean(Object obj, boolean def) {
             boolean result = def;
             try {
-                // Boolean.valueOf never throws; any text other than a case-insensitive "true"
-                // gives false, not def.
-                result = Boolean.valueOf(toString(obj, String.valueOf(def)));
+                // Only "true" or "false", in any case, is read; any other text gives def.
+                String text = toString(obj, String.valueOf(def));
+                if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false"))
+                    result = Boolean.valueOf(text);
             } catch (Exception e) {
 
             }
@@ -120,7 +122,7 @@ public class FormatUtil {
                 return false;
             }
 
-            String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
+            String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
 
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(email);
@@ -143,9 +145,8 @@ public class FormatUtil {
                 return false;
             }
 
-            // This requires 6 to 12 word characters with at least one digit; the letter lookahead
-            // also accepts a digit, so "123456" passes.
-            String regex = "^(?=\\w{6,12}$)(?=.*\\d)(?=.*[A-Za-z0-9]).*";
+            // This requires 6 to 12 word characters with at least one digit and one letter.
+            String regex = "^(?=\\w{6,12}$)(?=.*\\d)(?=.*[A-Za-z]).*";
 
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(password);
@@ -157,8 +158,8 @@ public class FormatUtil {
                 return false;
             }
 
-            // The range A-z also covers [ \ ] ^ _ and `; the length must be 5 to 12.
-            String regex = "^[a-zA-z0-9]*$";
+            // Letters and digits only; the length must be 5 to 12.
+            String regex = "^[a-zA-Z0-9]*$";
 
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(userid);
@@ -176,7 +177,7 @@ public class FormatUtil {
             }
 
             // This matches precomposed Hangul syllables and letters only, with 2 to 9 characters.
-            String regex = "^[가-힣a-zA-z]*$";
+            String regex = "^[가-힣a-zA-Z]*$";
 
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(userid);

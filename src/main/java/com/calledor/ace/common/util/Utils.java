@@ -197,9 +197,8 @@ public class Utils {
 
     public static String getRadioGroupSelectedButtonString(RadioGroup group) {
         int idx = getRadioGroupSelectedIdx(group);
-        // getRadioGroupSelectedIdx returns 0 when nothing is checked, so this -1 check never
-        // fires; the first button's text is returned instead.
-        if (idx == -1) {
+        // getRadioGroupSelectedIdx returns 0 when nothing is checked, so the group itself is asked.
+        if (group.getCheckedRadioButtonId() == -1) {
             return "";
         }
         RadioButton rb = (RadioButton) group.getChildAt(idx);

@@ -73,12 +73,10 @@ public class UIAdjust extends UICommonTitle {
 
 	@Override
 	public void onBackPressed() {
-		// The activity is already finishing after super.onBackPressed, so the menu check runs
-		// afterwards.
-		super.onBackPressed();
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }

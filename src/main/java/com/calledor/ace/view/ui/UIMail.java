@@ -49,16 +49,15 @@ public class UIMail extends UICommonTitle {
 	}
 
 	/**
-	 * super.onBackPressed runs first, so the activity may already be finishing when the menu check
-	 * runs.
+	 * An open menu is closed first; only then does back leave the screen.
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 
 	private void init() {
@@ -84,14 +83,12 @@ public class UIMail extends UICommonTitle {
 			public void onClick(View v) {
 				// UIMail : 메일 유효성 검사.
 				for (int i = 0; i < 5; i++) {
-					// getChildAt returns only rows that are currently laid out. This assumes all
-					// five rows are visible at once.
-					EditText editMail = (EditText) list.getChildAt(i).findViewById(R.id.edit);
+					String mail = rowText(i);
 
 					// Empty fields are skipped. One invalid address stops the whole save and is
 					// only logged.
-					if (editMail.getText().length() > 0) {
-						if (!isEmail(editMail.getText().toString())) {
+					if (mail.length() > 0) {
+						if (!isEmail(mail)) {
 							LogUtil.d("UIMail", "메일 형식을 확인해 주세요.");
 							return;
 						}
@@ -111,23 +108,34 @@ public class UIMail extends UICommonTitle {
 	private void setMailSave() {
 		mLocalDao.deleteMail();
 		for (int i = 0; i < 5; i++) {
-			EditText editMail = (EditText) list.getChildAt(i).findViewById(R.id.edit);
+			String mail = rowText(i);
 
-			if (editMail.getText().length() > 0) {
+			if (mail.length() > 0) {
 				MailBean bean = new MailBean();
-				bean.setMailAddress(editMail.getText().toString());
+				bean.setMailAddress(mail);
 				Long mId = mLocalDao.insertMail(bean);
 				bean.setId(mId);
 			}
 		}
 	}
 
+	/**
+	 * The text of row i: its field where the list has laid the row out (rows scrolled off or below
+	 * the keyboard are not), else the address the row was filled with.
+	 */
+	private String rowText(int i) {
+		View row = list.getChildAt(i - list.getFirstVisiblePosition());
+		if (row != null)
+			return ((EditText) row.findViewById(R.id.edit)).getText().toString();
+		return adapter.getItem(i) instanceof MailBean ? ((MailBean) adapter.getItem(i)).getMailAddress() : "";
+	}
+
 	public static boolean isEmail(String value) {
 		if (value == null)
 			return false;
-		// The local part accepts only lowercase letters, digits, "_" and "-". The unescaped "."
-		// matches any character. matches() requires the whole string to fit.
-		String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
+		// The local part accepts letters, digits, "_" and "-", in parts joined by ".". matches()
+		// requires the whole string to fit.
+		String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(value);
 		return m.matches();

@@ -86,12 +86,11 @@ public class UIOption extends UICommonTitle{
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if(isMenuOpen()){
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 
 }

@@ -116,11 +116,10 @@ public class UISound extends UICommonTitle {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if(isMenuOpen()) {
             setMenuClose();
             return;
         }
+        super.onBackPressed();
     }
 }

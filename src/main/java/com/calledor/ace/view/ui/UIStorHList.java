@@ -212,12 +212,11 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		if(isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 
 	@Override

@@ -73,12 +73,14 @@ public class UIUser extends UICommonTitle {
 	private void setUserSave() {
 		mLocalDao.deleteUser();
 		for(int i=0; i<5; i++) {
-			// Reads rows through getChildAt, which only returns rows the ListView has laid out;
-			// the loop relies on all five rows being visible.
-			EditText edit = (EditText) list.getChildAt(i).findViewById(R.id.edit);
-			if(edit.getText().length() > 0 ) {
+			// A row the ListView has not laid out (scrolled off, or below the keyboard) keeps the
+			// user it was filled with.
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			String user = row != null ? ((EditText) row.findViewById(R.id.edit)).getText().toString()
+					: adapter.getItem(i) instanceof UserBean ? ((UserBean) adapter.getItem(i)).getUser() : "";
+			if(user.length() > 0 ) {
 				UserBean bean = new UserBean();
-				bean.setUser(edit.getText().toString());
+				bean.setUser(user);
 				// The row id returned by the insert is written back into the bean.
 				long uId = mLocalDao.insertUser(bean);
 				bean.setId(uId);
@@ -88,10 +90,10 @@ public class UIUser extends UICommonTitle {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
         if(isMenuOpen()) {
             setMenuClose();
             return;
         }
+		super.onBackPressed();
 	}
 }

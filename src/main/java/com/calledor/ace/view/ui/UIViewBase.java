@@ -96,10 +96,10 @@ public class UIViewBase extends UICommonTitle implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
         if(isMenuOpen()) {
             setMenuClose();
             return;
         }
+		super.onBackPressed();
 	}
 }

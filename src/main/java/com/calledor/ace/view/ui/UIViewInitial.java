@@ -129,11 +129,10 @@ public class UIViewInitial extends UICommonTitle {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }

@@ -89,11 +89,10 @@ public class UIViewProfile extends UICommonTitle implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }

@@ -90,11 +90,10 @@ public class UIViewRead extends UICommonTitle {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }

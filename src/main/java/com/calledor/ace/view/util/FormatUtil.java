@@ -41,7 +41,8 @@ public class FormatUtil {
     public static String toString(Object value, String def) {
       String ret = def;
       try {
-        ret = String.valueOf(value);
+        if (value != null)
+          ret = String.valueOf(value);
       } catch (Exception e) { }
 
       return ret;
@@ -74,8 +75,10 @@ public class FormatUtil {
       boolean ret = def;
 
       try {
-        // Boolean.valueOf never throws; anything but "true" in any case gives false, not def.
-        ret = Boolean.valueOf(toString(value,String.valueOf(def)));
+        // Only "true" or "false", in any case, is read; any other text gives def.
+        String text = toString(value, String.valueOf(def));
+        if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false"))
+          ret = Boolean.valueOf(text);
       } catch (Exception e) {
       }
 
@@ -122,8 +125,8 @@ public class FormatUtil {
         return false;
       }
 
-      // The unescaped dot matches any character, and only lowercase local parts pass.
-      String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
+      // The local part is letters, digits, "_" and "-", in parts joined by ".".
+      String regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@(?:\\w+\\.)+\\w+$";
       Pattern p = Pattern.compile(regex);
       Matcher m = p.matcher(val);
 
@@ -143,8 +146,7 @@ public class FormatUtil {
       if (val == null) {
         return false;
       }
-      // The range A-z also admits the characters between Z and a, such as '[' and '_'.
-      String regex = "^[a-zA-z0-9]*$";
+      String regex = "^[a-zA-Z0-9]*$";
       Pattern p = Pattern.compile(regex);
       Matcher m = p.matcher(val);
       // Length must be 6 to 12 characters.
@@ -155,7 +157,7 @@ public class FormatUtil {
       if (val == null) {
         return false;
       }
-      String regex = "^[a-zA-z0-9]*$";
+      String regex = "^[a-zA-Z0-9]*$";
       Pattern p = Pattern.compile(regex);
       Matcher m = p.matcher(val);
       // Length must be 5 to 12 characters.
@@ -167,7 +169,7 @@ public class FormatUtil {
         return false;
       }
       // Also accepts Hangul syllables; length must be 2 to 10.
-      String regex = "^[가-힣a-zA-z0-9]*$";
+      String regex = "^[가-힣a-zA-Z0-9]*$";
       Pattern p = Pattern.compile(regex);
       Matcher m = p.matcher(val);
       return m.matches() && val.length() >= 2 && val.length() <= 10;
