@@ -138,6 +138,9 @@ public class LocalDaoTest {
 		assertEquals(7, dao.getCurrentCount(s, h));
 		assertTrue(dao.deleteInitial(s, h));
 		assertNull(dao.getInitial(s, h));
+		// with no initial, one current per set left
+		dao.insertCurrentLatest(request);
+		assertEquals(3, dao.getCurrentCount(s, h));
 		assertTrue(dao.deleteDataFromHole(h));
 		assertTrue(dao.deleteCurrent(s, h));
 		assertEquals(0, dao.getDataList().size());

@@ -71,16 +71,20 @@ public class LocalDao extends SQLiteOpenHelper {
     /**
      * Returns the shared helper and rebuilds it whenever the stored user ID differs from the one
      * last seen, so each user switch reopens "ACE.db". The static db handle is only replaced when
-     * getWritableDatabase() succeeds. If it throws, the handle from before stays in use, or stays
-     * null on first use.
+     * getWritableDatabase() succeeds, and the previous helper is closed then. If it throws, the
+     * handle from before stays in use, or stays null on first use.
      */
     public static LocalDao instance(Context context) {
         String userId = PrefUtil.getUserID(context);
         if (dbHelper == null
                 || (mUserId == null ? userId != null : !mUserId.equals(userId))) {
+            LocalDao oldHelper = dbHelper;
             dbHelper = new LocalDao(context, "ACE.db", null, DB_VERSION);
             try {
                 db = dbHelper.getWritableDatabase();
+                if (oldHelper != null) {
+                    oldHelper.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -998,8 +1002,8 @@ public class LocalDao extends SQLiteOpenHelper {
     /**
      * Rebuilds tbl_current for one site/hole from tbl_data. It takes readings newest first and
      * keeps one entry per distinct day. It stops at the day of the initial reading or after 8
-     * entries, whichever comes first. The return value is always 0. It needs a tbl_initial row for
-     * the pair, because initialBean.getDate() is called without a null check.
+     * entries, whichever comes first. The return value is always 0. With no tbl_initial row for
+     * the pair, each day becomes an entry, up to 8.
      */
     public long insertCurrentLatest(CurrentBean bean) {
         long id = 0;
@@ -1026,7 +1030,7 @@ public class LocalDao extends SQLiteOpenHelper {
             // Dates are compared after FileUtils.toDefaultDateString, so readings on the initial
             // reading's day end the loop even when the full timestamps differ. No entry is made
             // for that day.
-            if (FileUtils.toDefaultDateString(dataBean.getDate()).equals(
+            if (initialBean != null && FileUtils.toDefaultDateString(dataBean.getDate()).equals(
                     FileUtils.toDefaultDateString(initialBean.getDate()))) {
                 break;
             }
