@@ -209,6 +209,35 @@ public class StorageTest {
 	}
 
 	@Test
+	public void siteWhoseNameEndsAnothersTouchesOnlyItsOwnFiles() {
+		seed("NorthRidge", "H1", D1);
+		seed("Ridge", "H2", D1);
+		seed("OldDam", "H3", D1);
+		Activity sites = open(R.id.btnStorage);
+		row(sites, R.id.list, R.id.txtSite, "Ridge", R.id.btnEdit).performLongClick();
+		fill(R.id.btnSave, R.id.editSite, "Dam");
+		assertTrue(new File(dir(), "NorthRidge_H1.acf").exists());
+		assertTrue(new File(dir(), "Dam_H2.acf").exists());
+
+		row(sites, R.id.list, R.id.txtSite, "Dam", R.id.btnDelete).performLongClick();
+		fill(R.id.btnDelete);
+		assertFalse(new File(dir(), "Dam_H2.acf").exists());
+		assertTrue(new File(dir(), "OldDam_H3.acf").exists());
+	}
+
+	@Test
+	public void renamedFileIsWrittenWholeOrKept() throws Exception {
+		seed("서울", "H1", D1);
+		Activity sites = open(R.id.btnStorage);
+		row(sites, R.id.list, R.id.txtSite, "서울", R.id.btnEdit).performLongClick();
+		fill(R.id.btnSave, R.id.editSite, "Seoul");
+		List<String> lines = Files.readAllLines(new File(dir(), "Seoul_H1.acf").toPath());
+		assertEquals("1.0,1.25,-1.20,0.00,0.00,0.05,0.00", lines.get(lines.size() - 1));
+		// a full disk: the write is not reported as done, so modifyFileData keeps the source
+		assertFalse(FileUtils.writeFile(new File("/dev/full"), "data".getBytes()));
+	}
+
+	@Test
 	public void addedHoleIsListedWithItsDepthAndSeedsTheNextForm() {
 		seed("North", "H1");
 		Activity holes = holes("North");
@@ -267,6 +296,22 @@ public class StorageTest {
 		fill(R.id.btnSave, R.id.editBottom, "50");
 		assertEquals("Because there is not possible to modify the measurement data", ShadowToast.getTextOfLatestToast());
 		assertEquals(40f, dao.getHole(hole.getId()).getBottomDepth(), 0f);
+	}
+
+	@Test
+	public void deletedHoleTakesOnlyItsOwnFile() {
+		seed("North", "H1", D1);
+		seed("South", "H10", D1);
+		seed("East", "H1", D1);
+		Activity holes = holes("North");
+		row(holes, R.id.list, R.id.txtName, "H1", R.id.btnDelete).performLongClick();
+		Activity sets = Host.follow(holes);
+		sets.findViewById(R.id.checkBoxAll).performClick();
+		sets.findViewById(R.id.btnOk).performClick();
+		fill(R.id.btnDelete);
+		assertFalse(new File(dir(), "North_H1.acf").exists());
+		assertTrue(new File(dir(), "South_H10.acf").exists());
+		assertTrue(new File(dir(), "East_H1.acf").exists());
 	}
 
 	private List<String> dates(HoleBean hole) {

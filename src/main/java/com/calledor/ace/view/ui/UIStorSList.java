@@ -144,8 +144,8 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
     }
 
     /**
-     * Deletes every file whose full path contains the site name followed by "_". This is a
-     * substring match, so site "A" also matches "BA_..." files.
+     * Deletes every file whose name starts with the site name followed by "_", so site "A" does
+     * not match "BA_..." files.
      */
     private void deteleFileName(SiteBean siteBean) {
         ArrayList<File> fileList = new ArrayList<File>();
@@ -153,9 +153,9 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
         fileList.addAll(FileUtils.fileList(this, "/AceInstrument/"));
 
         for (File file : fileList) {
-            String fileName = file.getAbsolutePath();
+            String fileName = file.getName();
 
-            if (fileName.contains(siteBean.getSiteName()+"_")) {
+            if (fileName.startsWith(siteBean.getSiteName()+"_")) {
                 targetFileList.add(file);
             }
         }
@@ -236,9 +236,9 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
         String path = Environment.getExternalStorageDirectory() + "/AceInstrument/";
 
         for (File file : fileList) {
-            String fileName = file.getAbsolutePath();
+            String fileName = file.getName();
 
-            if (fileName.contains(siteBean.getSiteName()+"_")) {
+            if (fileName.startsWith(siteBean.getSiteName()+"_")) {
                 targetFileList.add(file);
             }
         }

@@ -144,9 +144,9 @@ public class UIStorageHoleDataList extends UICommonTitle implements DIDelete.OnD
         fileList.addAll(FileUtils.fileList(this, "/AceInstrument/"));
 
         for (File file : fileList) {
-            String fileName = file.getAbsolutePath();
+            String fileName = file.getName();
 
-            if (fileName.contains("_"+holeBean.getHoleName())) {
+            if (fileName.equals(localDao.getSite(holeBean.getSiteId()).getSiteName()+"_"+holeBean.getHoleName()+".acf")) {
                 targetFileList.add(file);
             }
         }

@@ -201,15 +201,14 @@ public class FileUtils {
 					fos.write(file_content);
 					fos.flush();
 					fos.close();
+					// Set only when opening and writing went through.
+					isSuccess = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			// Set true even when opening or writing threw, so true only means the file existed
-			// beforehand.
-			isSuccess = true;
 		}
 		return isSuccess;
 	}
@@ -230,14 +229,16 @@ public class FileUtils {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			Reader in = new InputStreamReader(fis);
-			// available() gives the byte count; multi-byte characters decode to fewer chars,
-			// leaving trailing '\0's in the text.
+			// available() gives the byte count; multi-byte characters decode to fewer chars, so
+			// the buffer is read until the end and only the chars read are kept.
 			int size = fis.available();
 			char[] buffer = new char[size];
-			in.read(buffer);
+			int length = 0, read;
+			while ((read = in.read(buffer, length, size - length)) > 0)
+				length += read;
 
 			in.close();
-			text = new String(buffer);
+			text = new String(buffer, 0, length);
 
 		} catch (IOException e) {
 			throw new RuntimeException(e);
