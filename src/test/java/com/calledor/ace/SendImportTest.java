@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.UnaryOperator;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendImportTest {
@@ -184,5 +186,38 @@ public class SendImportTest {
 		assertTrue(click(imp, R.id.btnLoad) == imp);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DIMessage);
 		assertEquals(1, LocalDao.instance(imp).getHoleList().size());
+	}
+
+	/** A load file S1_H1.acf in the vertical load folder, made from a measured hole's file by the edit. */
+	private static File loadFile(Activity home, UnaryOperator<String> edit) throws Exception {
+		File made = measuredHole(home, "S1", "v");
+		File load = new File(Constants.STRSAVEPATH, "AceInstrumentLoad_V/S1_H1.acf");
+		Files.write(load.toPath(), edit.apply(FileUtils.ReadTextFile(made)).getBytes());
+		LocalDao.instance(home).deleteAll(); // as on another phone
+		return load;
+	}
+
+	@Test
+	public void importOfAFileWithAnUnreadableDateIsRefused() throws Exception {
+		Activity home = Host.launch();
+		File load = loadFile(home, t -> t.replace("Data1 = 2024-05-01", "Data1 = 01/05/2024"));
+
+		Activity imp = click(home, R.id.btnImportData);
+		((ListView) imp.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.base).performClick();
+		assertTrue(click(imp, R.id.btnLoad) == imp);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DIMessage);
+		assertTrue(load.exists());
+	}
+
+	@Test
+	public void importOfAFileWithoutRowsShowsNoRows() throws Exception {
+		Activity home = Host.launch();
+		loadFile(home, t -> t.substring(0, t.indexOf(",,,,,,\r\nData1")));
+
+		Activity imp = click(home, R.id.btnImportData);
+		((ListView) imp.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.base).performClick();
+		Activity read = click(imp, R.id.btnLoad);
+		assertTrue(read instanceof UIImportRead);
+		assertEquals(0 + 1, ((ListView) read.findViewById(R.id.listView)).getCount());
 	}
 }

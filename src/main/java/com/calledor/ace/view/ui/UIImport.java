@@ -275,10 +275,14 @@ public class UIImport extends UICommonTitle {
                                             Json.Obj.put(valueObj, "Checksum A", valueText[j+5]);
                                             Json.Obj.put(valueObj, "Checksum B", valueText[j+6]);
                                             // Both dash and dot date formats are tried; if neither
-                                            // parses, d is null and this throws.
+                                            // parses, the file is refused with a popup.
                                             Date d = Utils.parseDate(dataTime, "yyyy-MM-dd HH:mm:ss");
                                             if (d == null) {
                                                 d = Utils.parseDate(dataTime, "yyyy.MM.dd HH:mm:ss");
+                                            }
+                                            if (d == null) {
+                                                notLoadPopup();
+                                                return;
                                             }
                                             String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(d.getTime()));
                                             Json.Obj.put(valueObj, "Data", currentDate);

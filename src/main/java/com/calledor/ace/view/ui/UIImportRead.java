@@ -156,12 +156,6 @@ public class UIImportRead extends UICommonTitle {
 			}
 		}
 
-		// The matching source files are deleted before the database insert, so a failure after
-		// this point leaves neither the file nor the imported rows.
-		for (File file : targetFileList) {
-			file.delete();
-		}
-
 		LocalDao localDao = LocalDao.instance(this);
 		long sId = -1;
 		// Nothing is inserted for an empty list. The later beanList.get(0) depends on this check.
@@ -241,6 +235,12 @@ public class UIImportRead extends UICommonTitle {
 			// STRSAVEPATH as "site_hole.acf".
 			String fileName = siteName + '_' + holeName + ".acf";
 			FileUtils.makeFile(this , fileName, Constants.STRSAVEPATH, localDao, hId, sId);
+
+			// The matching source files are deleted only once the rows are written back, so an
+			// empty import leaves them in place.
+			for (File file : targetFileList) {
+				file.delete();
+			}
 		}
 		callback.invoke();
 	}
@@ -263,7 +263,8 @@ public class UIImportRead extends UICommonTitle {
 			
 			Json.Obj.getJSONArray(obj, "data");
 			JSONArray arr = Json.Obj.getJSONArray(obj, "list");
-			for (int i = 0; i < arr.length(); i++) {
+			// A file with no data rows comes without a "list" key, so arr is null.
+			for (int i = 0; arr != null && i < arr.length(); i++) {
 				JSONObject data_obj = Json.Arr.getJSONObject(arr, i);
 				DataBean data = new DataBean();
 			
@@ -314,11 +315,11 @@ public class UIImportRead extends UICommonTitle {
 			}
 			adapter.notifyDataSetChanged();
 			// With a single row, get(1) throws and the interval falls back to the first depth. For
-			// example, depths 0.5 and 1.0 give 0.5. With no rows, the fallback throws as well.
+			// example, depths 0.5 and 1.0 give 0.5. With no rows, the interval is 0.
 			try {
 				interval = Math.abs(beanList.get(1).getDepth()- beanList.get(0).getDepth());
 			}catch (Exception e) {
-				interval = Math.abs(beanList.get(0).getDepth());
+				interval = beanList.isEmpty() ? 0 : Math.abs(beanList.get(0).getDepth());
 			}
 			txTitle.setText(siteName+" - "+holeName);
 		}
