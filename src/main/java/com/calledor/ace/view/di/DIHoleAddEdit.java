@@ -123,7 +123,7 @@ public class DIHoleAddEdit extends DICommonTitle implements View.OnClickListener
         } else {
             // Both EDIT_Hole and SHOW_Hole take this branch and share its title; SHOW_Hole is
             // blocked only when saving.
-            setDITitleLabel("Edit SITE");
+            setDITitleLabel("Edit Hole");
             if(bean != null) {
                 txtSite.setText(sBean.getSiteName());
                 editHoleName.setText(bean.getHoleName());

@@ -112,9 +112,9 @@ public class UISendMail extends UICommonTitle {
                 }
             }
         }
-        // The empty view follows the raw data count, so it stays hidden even when every row was
-        // skipped or filtered out.
-        baseEmptyData.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
+        // The empty view follows the listed files, so it also shows when every row was skipped
+        // or filtered out.
+        baseEmptyData.setVisibility(adapterD.getCount() == 0 ? View.VISIBLE : View.GONE);
 
 		
 	}

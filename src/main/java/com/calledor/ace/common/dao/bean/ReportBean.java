@@ -54,7 +54,7 @@ public class ReportBean
     }
 
     /**
-     * Copies the scalar fields from b. dBean is not stored, so dataBean stays null here.
+     * Copies the scalar fields from b and keeps dBean as the data bean.
      */
     public ReportBean(ReportBean b, DataBean dBean)
     {
@@ -72,6 +72,7 @@ public class ReportBean
         this.setCumulation_relative_B(b.getCumulation_relative_B());
         this.setCumulation_absolute_B(b.getCumulation_absolute_B());
         this.setDirection(b.getDirection());
+        this.setDataBean(dBean);
     }
 
     public long getId()
