@@ -170,11 +170,10 @@ public class UISendMail extends UICommonTitle {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		
 		if(isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }

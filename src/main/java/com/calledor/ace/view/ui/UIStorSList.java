@@ -216,12 +216,11 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (isMenuOpen()) {
             setMenuClose();
             return;
         }
+        super.onBackPressed();
     }
 
     /**
