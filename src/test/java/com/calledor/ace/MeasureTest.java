@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,14 @@ public class MeasureTest {
 			InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
 	}
 
+	/** How many times the screen was started for a result, since the last look. */
+	private static int launches(Activity from, Class<? extends Activity> screen) {
+		int n = 0;
+		for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; )
+			n += next.intent.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
+		return n;
+	}
+
 	private static boolean savingShown() {
 		Dialog latest = ShadowDialog.getLatestDialog();
 		return latest != null && latest.isShowing();
@@ -230,6 +239,7 @@ public class MeasureTest {
 		assertEquals("1.5 +6.98 -2.62", text(m, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0));
 		enter(m, -0.98, 0.52);
 		assertEquals("100%", text(m, R.id.txtProg1));
+		assertEquals(1, launches(m, UIMeasureContinue.class));
 
 		Activity cont = next(m);
 		assertEquals("1.0 +5.24 -0.87", text(cont, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0));
@@ -241,6 +251,7 @@ public class MeasureTest {
 		enter(m, -0.61, 0.12);
 		enter(m, 0, 0);
 		assertEquals(6, played(m, "saveRing", R.raw.save_sound_01));
+		assertEquals(1, launches(m, UIMeasureEnd.class));
 
 		Activity end = next(m);
 		assertTrue(end instanceof UIMeasureEnd);

@@ -704,11 +704,12 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 			setProgressBar(dataList.size());
 			
 			// 제일 밑에 or top depth 이상이면
-			LogUtil.e("startNextPage() : "+startNextPage()+"\n");
+			boolean isNext = startNextPage();
+			LogUtil.e("startNextPage() : "+isNext+"\n");
 			
 			// isNextPage guards against measuring again after the next screen has already been
 			// started.
-			if(!startNextPage() && !isNextPage){
+			if(!isNext && !isNextPage){
 				// 제일 밑에(or top depth)이 아니라면 텍스트 구성해주기
 				startNextMeasuring();
 			}

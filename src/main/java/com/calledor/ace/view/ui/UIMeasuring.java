@@ -962,10 +962,11 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			if(isVertical) txtB0.setText(String.format(Locale.ENGLISH, "%s%.2f", B > 0 ? "+" : "", B));
 			
 			setProgressBar(dataList.size());
-			// startNextPage() is called twice here. When it is true, the first call already starts
-			// the next activity and sets isNextPage.
-			LogUtil.e("startNextPage() : " + startNextPage() + "\n");
-			if (!startNextPage()) {
+			// startNextPage() is called once: when it is true it has started the next activity and
+			// set isNextPage.
+			boolean isNext = startNextPage();
+			LogUtil.e("startNextPage() : " + isNext + "\n");
+			if (!isNext) {
 				if(!isNextPage) {
 					startNextMeasuring();
 				}
