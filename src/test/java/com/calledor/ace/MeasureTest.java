@@ -243,6 +243,9 @@ public class MeasureTest {
 
 		Activity cont = next(m);
 		assertEquals("1.0 +5.24 -0.87", text(cont, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0));
+		cont.findViewById(R.id.goMenu).performClick();
+		cont.onBackPressed();
+		assertFalse(cont.isFinishing());
 		cont.findViewById(R.id.btnContinue).performClick();
 		back(m, cont);
 		assertEquals("A180(mm) B180(mm) 2.0", text(m, R.id.txtA, R.id.txtB, R.id.txtDepth));

@@ -65,15 +65,13 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if(isMenuOpen()){
 			setMenuClose();
 			return;
 		}
 		
-		// Result 100 tells the caller to continue with the 180 pass; it is sent even after the
-		// menu branch has already let the base class handle back.
+		// Result 100 tells the caller to continue with the 180 pass; pageIntent sets it before it
+		// finishes the screen.
 		pageIntent(100,null);
 	}
 

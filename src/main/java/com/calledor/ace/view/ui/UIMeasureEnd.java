@@ -183,12 +183,11 @@ public class UIMeasureEnd extends UICommonTitle implements Serializable,DIMeasur
 	
 	@Override
 	public void onBackPressed() {			
-		super.onBackPressed();
-				
 		if(isMenuOpen()){
 			setMenuClose();
 			return;
 		}		
+		super.onBackPressed();
 	}
 
 	@Override

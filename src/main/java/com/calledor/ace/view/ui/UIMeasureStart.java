@@ -92,10 +92,10 @@ public class UIMeasureStart extends UICommonTitle{
   	
   	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(isMenuOpen()){
 			setMenuClose();
 			return;
 		}		
+		super.onBackPressed();
 	}
 }
