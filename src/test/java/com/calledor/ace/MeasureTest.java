@@ -274,6 +274,12 @@ public class MeasureTest {
 	}
 
 	@Test
+	public void startScreenOfAMissingHoleOpensBlank() {
+		Intent missing = new Intent(app, UIMeasureStart.class).putExtra("hole_id", 99L);
+		assertEquals("", text(Robolectric.buildActivity(UIMeasureStart.class, missing).setup().get(), R.id.txtName));
+	}
+
+	@Test
 	public void autoModeSavesByItselfAndCopyFillsTheOppositeSide() throws Exception {
 		PrefUtil.putOption(app, "auto");
 		PrefUtil.putEnterSound(app, "off");

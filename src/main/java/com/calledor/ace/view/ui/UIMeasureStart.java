@@ -63,8 +63,8 @@ public class UIMeasureStart extends UICommonTitle{
     private void init(){
     	mLocalDao=LocalDao.instance(this);    	
     	HoleBean hBean=mLocalDao.getHole(holeID);
-    	// hBean is used before its null check, so an unknown hole id fails here.
-    	SiteBean sBean=mLocalDao.getSite(hBean.getSiteId());
+    	// An unknown hole id leaves hBean null; then no site is looked up and the names stay blank.
+    	SiteBean sBean=hBean==null?null:mLocalDao.getSite(hBean.getSiteId());
     	if(hBean!=null && sBean!=null){
     		txtName.setText(sBean.getSiteName()+" - "+hBean.getHoleName());
     		txtDepth.setText(""+hBean.getBottomDepth());
