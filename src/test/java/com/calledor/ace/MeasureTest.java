@@ -31,6 +31,7 @@ import com.calledor.ace.view.ui.UIMeasureContinue;
 import com.calledor.ace.view.ui.UIMeasureEnd;
 import com.calledor.ace.view.ui.UIMeasureStart;
 import com.calledor.ace.view.ui.UIMeasuring;
+import com.calledor.ace.view.ui.UIMeasuringEdit;
 import com.calledor.ace.view.ui.UIStorHList;
 import com.calledor.ace.view.util.PrefUtil;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -423,6 +425,38 @@ public class MeasureTest {
 		assertEquals("1.5 +6.98 -2.62  66%", text(m, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0, R.id.txtProg1));
 		assertEquals("1.0 0.00 0.00 0.00 0.00\n1.5 6.98 0.00 -2.62 0.00\n2.0 " + shown.substring(1, 5) + " 0.00 -4.36 0.00\n",
 				rows(new TreeSet<>()));
+	}
+
+	/** How often the view's selection flips in two seconds. */
+	private static int blinks(View dot) throws InterruptedException {
+		int n = 0;
+		boolean was = dot.isSelected();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			Host.idle(Duration.ofMillis(100));
+			if (dot.isSelected() != was) {
+				was = !was;
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The older measuring screen, which the flow no longer starts, opened on the hole directly. */
+	@Test
+	public void olderMeasuringScreenClosesItsMenuOnBackAndStopsBlinkingOnceLeft() throws Exception {
+		openHole("v", 2f);
+		Intent edit = new Intent(app, UIMeasuringEdit.class).putExtra("hole_id", holeId);
+		ActivityController<UIMeasuringEdit> screen = Robolectric.buildActivity(UIMeasuringEdit.class, edit).setup();
+		UIMeasuringEdit e = screen.get();
+		e.findViewById(R.id.goMenu).performClick();
+		e.onBackPressed();
+		assertFalse(e.isFinishing());
+		assertTrue(blinks(e.findViewById(R.id.btnDot)) > 0);
+		e.onBackPressed();
+		assertTrue(e.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(0, blinks(e.findViewById(R.id.btnDot)));
 	}
 
 	@Test

@@ -355,6 +355,16 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopTimerThread();
+        stableHandler.removeCallbacksAndMessages(null);
+        measureSettingHandler.removeCallbacksAndMessages(null);
+        savedProgressHandler.removeCallbacksAndMessages(null);
+        ProgressDialogUtil.dismiss(mProgress);
+    }
+
     /**
      * Each call re-arms reading by clearing isStopMeasure. The remeasure dialog keeps it set while
      * shown, so no readings are taken during selection.
@@ -750,11 +760,11 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isMenuOpen()) {
             setMenuClose();
             return;
         }
+        super.onBackPressed();
     }
 
 }
