@@ -227,10 +227,11 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
      */
     @Override
     public void onRemeasure(int which, DataBean bean) {
+        dialog.dismiss() ;
         if(which == DialogInterface.BUTTON_POSITIVE){
             if(bean == null) {
                 LogUtil.e("bean == null dataList.size : " + dataList.size()) ;
-                isStopMeasure = false ;
+                sendMsgAngle() ;
                 return ;
             }
 
@@ -257,11 +258,11 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             // there is no previous point, so the row is cleared.
             if(remeasureIndex >= 1){
                 if(flag_way == 0){
-                    A = bean.getA0() ;
-                    B = bean.getB0() ;
+                    A = beforBean.getA0() ;
+                    B = beforBean.getB0() ;
                 }else if(flag_way == 180){
-                    A = bean.getA180() ;
-                    B = bean.getB180() ;
+                    A = beforBean.getA180() ;
+                    B = beforBean.getB180() ;
                 }
 
                 txtBeforeDepth.setText(Cast.toString(beforBean.getDepth(),"")) ;
@@ -290,7 +291,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             sendMsgAngle() ;
 
         }else{
-            isStopMeasure = false ;
+            sendMsgAngle() ;
             return ;
         }
 
@@ -455,7 +456,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
                                 // In auto mode, the point is saved after the configured delay in
                                 // seconds, without pressing enter.
                                 if(PrefUtil.getOption(this).equalsIgnoreCase("auto")){
-                                    measureSettingHandler.removeMessages(0);
+                                    measureSettingHandler.removeMessages(1111);
                                     // a queued Message cannot be enqueued a second time
                                     measureSettingHandler.sendMessageDelayed(Message.obtain(message), PrefUtil.getAutoTimeDelay(this)*1000);
                                 }
@@ -484,7 +485,8 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
                         beforeMsg = readMsg ;
                         plusStableCount = 0 ;
                         sendMsgAngle();
-                        if(plusStableCount >= PrefUtil.getStableCount(this)){
+                        // The timer is gone only while a stable reading is shown.
+                        if(task == null && timer == null){
                             btnEnter.setSelected(false);
                             btnEnter.setEnabled(false);
                             startTimerThread();
@@ -638,8 +640,8 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
 
 
             txtBeforeDepth.setText(depth + "");
-            txtBeforeA0.setText(txtA0.getText().toString()) ;
-            txtBeforeB0.setText(txtB0.getText().toString()) ;
+            txtBeforeA0.setText(String.format(Locale.ENGLISH, "%s%.2f", (A0>0 ? "+" : ""), A0)) ;
+            txtBeforeB0.setText(String.format(Locale.ENGLISH, "%s%.2f", (B0>0 ? "+" : ""), B0)) ;
 
             if(hBean.getTopDepth() > hBean.getBottomDepth()) {
                 txtDepth.setText(Cast.toString( (depth + hBean.getInterval()) , "") );
