@@ -1,6 +1,7 @@
 package com.calledor.ace.view.measure;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -242,6 +243,10 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 
 		// 메세지 보내고 읽기 중단
 		stopTimerThread();
+		stableHandler.removeCallbacksAndMessages(null);
+		measureSettingHandler.removeCallbacksAndMessages(null);
+		savedProgressHandler.removeCallbacksAndMessages(null);
+		ProgressDialogUtil.dismiss(mProgress);
 	}
 
 	@Override
@@ -301,10 +306,16 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 	public void onRemeasure(int which, DataBean bean){
 		
 		dialog.dismiss();
+		// Cancel and back only let readings flow again; the readings stay.
+		if(which != DialogInterface.BUTTON_POSITIVE){
+			sendMsgAngle();
+			return;
+		}
 		isRemeasure = true;
 		
 		isStopMeasure = false;
 		isStable = false;
+		plusStableCount = 0;
 		
 		LogUtil.e("asdf1 isStopMeasure : "+isStopMeasure);
 		
@@ -335,17 +346,17 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		float A = 0F;
 		float B = 0F;
 		
-		// The "before" row shows the previous reading's depth but the A/B of the chosen bean
-		// itself; at index 0 there is no previous reading, so the row is cleared.
+		// The "before" row shows the previous reading's depth and A/B; at index 0 there is no
+		// previous reading, so the row is cleared.
 		if(remeasureIndex >= 1){
 			
 			// A180 or A0
 			if(this.flag_way == 0){
-				A = bean.getA0();
-				B = bean.getB0();
+				A = beforBean.getA0();
+				B = beforBean.getB0();
 			}else if(this.flag_way == 180){
-				A = bean.getA180();
-				B = bean.getB180();
+				A = beforBean.getA180();
+				B = beforBean.getB180();
 			}
 			
 			txtBeforeDepth.setText(FormatUtil.Cast.toString(beforBean.getDepth(), ""));
@@ -560,7 +571,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 								if (PrefUtil.getOption(UIMeasuringOld.this).equals("auto") && 
 										(mProgress == null || !mProgress.isShowing())) {
 									
-									measureSettingHandler.removeMessages(0);
+									measureSettingHandler.removeMessages(1111);
 									Message message2 = new Message();
 									message2.what = 1111;
 									message2.obj = stableMsg;
