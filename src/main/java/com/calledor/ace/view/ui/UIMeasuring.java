@@ -266,6 +266,8 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		super.onDestroy();
 		isActive = false;
 		stopTimerThread();
+		ring.release();
+		saveRing.release();
 
 		BusProvider.getInstance().unregister(this);
 	}
