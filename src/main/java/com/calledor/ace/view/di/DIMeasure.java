@@ -63,6 +63,7 @@ public class DIMeasure extends DICommonTitle implements View.OnClickListener, Ad
      * throws.
      */
     public void show(int flag, ArrayList<DataBean> dataList, OnRemeasureListener listener) {
+        this.listener = listener;
         super.show();
         LogUtil.e("[DIMeasure]");
         LogUtil.e("flag : " + flag);
