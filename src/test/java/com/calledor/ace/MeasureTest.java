@@ -31,6 +31,7 @@ import com.calledor.ace.view.ui.UIMeasureContinue;
 import com.calledor.ace.view.ui.UIMeasureEnd;
 import com.calledor.ace.view.ui.UIMeasureStart;
 import com.calledor.ace.view.ui.UIMeasuring;
+import com.calledor.ace.view.ui.UIMeasuringEdit;
 import com.calledor.ace.view.ui.UIStorHList;
 import com.calledor.ace.view.util.PrefUtil;
 
@@ -40,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +149,14 @@ public class MeasureTest {
 			InstrumentationRegistry.getInstrumentation().callActivityOnResume(parent);
 	}
 
+	/** How many times the screen was started for a result, since the last look. */
+	private static int launches(Activity from, Class<? extends Activity> screen) {
+		int n = 0;
+		for (ShadowActivity.IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; )
+			n += next.intent.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
+		return n;
+	}
+
 	private static boolean savingShown() {
 		Dialog latest = ShadowDialog.getLatestDialog();
 		return latest != null && latest.isShowing();
@@ -230,9 +241,13 @@ public class MeasureTest {
 		assertEquals("1.5 +6.98 -2.62", text(m, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0));
 		enter(m, -0.98, 0.52);
 		assertEquals("100%", text(m, R.id.txtProg1));
+		assertEquals(1, launches(m, UIMeasureContinue.class));
 
 		Activity cont = next(m);
 		assertEquals("1.0 +5.24 -0.87", text(cont, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0));
+		cont.findViewById(R.id.goMenu).performClick();
+		cont.onBackPressed();
+		assertFalse(cont.isFinishing());
 		cont.findViewById(R.id.btnContinue).performClick();
 		back(m, cont);
 		assertEquals("A180(mm) B180(mm) 2.0", text(m, R.id.txtA, R.id.txtB, R.id.txtDepth));
@@ -241,6 +256,7 @@ public class MeasureTest {
 		enter(m, -0.61, 0.12);
 		enter(m, 0, 0);
 		assertEquals(6, played(m, "saveRing", R.raw.save_sound_01));
+		assertEquals(1, launches(m, UIMeasureEnd.class));
 
 		Activity end = next(m);
 		assertTrue(end instanceof UIMeasureEnd);
@@ -257,6 +273,12 @@ public class MeasureTest {
 		assertEquals(UIMain.class.getName(), started());
 		back(m, end);
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void startScreenOfAMissingHoleOpensBlank() {
+		Intent missing = new Intent(app, UIMeasureStart.class).putExtra("hole_id", 99L);
+		assertEquals("", text(Robolectric.buildActivity(UIMeasureStart.class, missing).setup().get(), R.id.txtName));
 	}
 
 	@Test
@@ -403,6 +425,38 @@ public class MeasureTest {
 		assertEquals("1.5 +6.98 -2.62  66%", text(m, R.id.txtBeforeDepth, R.id.txtBeforeA0, R.id.txtBeforeB0, R.id.txtProg1));
 		assertEquals("1.0 0.00 0.00 0.00 0.00\n1.5 6.98 0.00 -2.62 0.00\n2.0 " + shown.substring(1, 5) + " 0.00 -4.36 0.00\n",
 				rows(new TreeSet<>()));
+	}
+
+	/** How often the view's selection flips in two seconds. */
+	private static int blinks(View dot) throws InterruptedException {
+		int n = 0;
+		boolean was = dot.isSelected();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			Host.idle(Duration.ofMillis(100));
+			if (dot.isSelected() != was) {
+				was = !was;
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The older measuring screen, which the flow no longer starts, opened on the hole directly. */
+	@Test
+	public void olderMeasuringScreenClosesItsMenuOnBackAndStopsBlinkingOnceLeft() throws Exception {
+		openHole("v", 2f);
+		Intent edit = new Intent(app, UIMeasuringEdit.class).putExtra("hole_id", holeId);
+		ActivityController<UIMeasuringEdit> screen = Robolectric.buildActivity(UIMeasuringEdit.class, edit).setup();
+		UIMeasuringEdit e = screen.get();
+		e.findViewById(R.id.goMenu).performClick();
+		e.onBackPressed();
+		assertFalse(e.isFinishing());
+		assertTrue(blinks(e.findViewById(R.id.btnDot)) > 0);
+		e.onBackPressed();
+		assertTrue(e.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals(0, blinks(e.findViewById(R.id.btnDot)));
 	}
 
 	@Test
