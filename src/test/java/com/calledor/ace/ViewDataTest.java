@@ -273,6 +273,19 @@ public class ViewDataTest {
 		assertTrue(current.isFinishing());
 	}
 
+	@Test
+	public void aHoleDeletedWhileItsScreensAreOpenShowsNoTitle() {
+		hole("v");
+		Activity list = list(), profile = open(R.id.btnProfile);
+		// Data's hole data list, All: the hole and its data go, its initial stays
+		dao.deleteHole(holeId);
+		dao.deleteDataFromHole(holeId);
+		row(list, 1).findViewById(R.id.baseHole).performClick();
+		assertEquals("", ((TextView) Host.follow(list).findViewById(R.id.txtTitle)).getText().toString());
+		profile.findViewById(R.id.btnCurrent).performClick();
+		assertEquals("", ((TextView) Host.follow(profile).findViewById(R.id.txtTitle)).getText().toString());
+	}
+
 	static List<String> dates(List<CurrentBean> list) {
 		List<String> dates = new ArrayList<>();
 		for (CurrentBean bean : list)

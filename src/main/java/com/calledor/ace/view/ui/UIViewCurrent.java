@@ -72,8 +72,8 @@ public class UIViewCurrent extends UICommonTitle implements ViewCurrentAdapter.O
 		mLocalDao = LocalDao.instance(this);
 		
 		HoleBean hBean = mLocalDao.getHole(holeId);
-		SiteBean sBean = mLocalDao.getSite(hBean.getSiteId());
-		if (hBean != null) txtTitle.setText(sBean.getSiteName() + " - " + hBean.getHoleName());
+		SiteBean sBean = hBean != null ? mLocalDao.getSite(hBean.getSiteId()) : null;
+		if (hBean != null && sBean != null) txtTitle.setText(sBean.getSiteName() + " - " + hBean.getHoleName());
 
 		txtSelect.setText("All data select(max 9.)\n");
 		SpannableString ss = new SpannableString("(Multiple choice)");

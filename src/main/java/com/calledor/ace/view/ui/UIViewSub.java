@@ -54,7 +54,7 @@ public class UIViewSub extends UICommonTitle implements View.OnClickListener {
 		mLocalDao = LocalDao.instance(this);
 		
 		HoleBean hBean = mLocalDao.getHole(holeId);
-		SiteBean sBean = mLocalDao.getSite(hBean.getSiteId());
+		SiteBean sBean = hBean != null ? mLocalDao.getSite(hBean.getSiteId()) : null;
 		if (hBean != null && sBean != null) txtTitle.setText(sBean.getSiteName() + " - " + hBean.getHoleName());
 	}
 
