@@ -337,6 +337,24 @@ public class ViewDataTest {
 		assertEquals("1.0 +30.00 +20.00 +35.00", rows.get(9));
 	}
 
+	@Test
+	public void aDepthTheFirstSetLacksHasNoIncrement() {
+		hole("v");
+		// March also read 4 m, which January did not: deviation A 10, B 0
+		DataBean deeper = new DataBean();
+		deeper.setSiteId(siteId);
+		deeper.setHoleId(holeId);
+		deeper.setDate(MAR);
+		deeper.setDirection(mode);
+		deeper.setDepth(4f);
+		deeper.setA0(10f);
+		deeper.setA180(-10f);
+		dao.insertData(deeper);
+
+		assertEquals("4.0 +10.00 0.00 0.00 0.00 0.00 0.00", rows(open(R.id.btnCumu)).get(12));
+		assertTrue(series(left(open(R.id.btnRelative))).endsWith("| 35.0@1.0 15.0@2.0 5.0@3.0 0.0@4.0"));
+	}
+
 	/** The x of each point, a line per date, and the left graph drawn into a bitmap. */
 	static String series(View graph) {
 		List<List<Map<String, Float>>> lines = graph instanceof Graph ? ((Graph) graph).getValueList()

@@ -361,13 +361,13 @@ public class UIViewDisplace extends UICommonTitle implements DIS.OnScaleListener
             }
 
             // i counts date changes, so i == 1 holds only for rows of the first date. Deviations
-            // are keyed by the Float depth, so a later date matches a baseline row only by an
-            // exactly equal depth value.
+            // are keyed by the depth rounded to the centimetre, so a later date matches a baseline
+            // row even when float arithmetic moved its depth slightly.
             if (i == 1) {
                 firstADevi = (bean.getA0() - bean.getA180()) / 2;
-                firstADeviList.put(bean.getDepth(), firstADevi);
+                firstADeviList.put(Math.round(bean.getDepth() * 100) / 100f, firstADevi);
                 firstBDevi = (bean.getB0() - bean.getB180()) / 2;
-                firstBDeviList.put(bean.getDepth(), firstBDevi);
+                firstBDeviList.put(Math.round(bean.getDepth() * 100) / 100f, firstBDevi);
             }
         }
 
@@ -406,9 +406,11 @@ public class UIViewDisplace extends UICommonTitle implements DIS.OnScaleListener
             deviB = (bean.getB0() - bean.getB180()) / 2;
 
             // 증가량 = 편차 - 초기값의 편차
-            // 초기값에 없는 깊이의 데이터가 있으면 NullPointerException이 발생함
-            increA = deviA - firstADeviList.get(bean.getDepth());
-            increB = deviB - firstBDeviList.get(bean.getDepth());
+            // A depth the baseline did not measure has no increment.
+            firstADevi = firstADeviList.get(Math.round(bean.getDepth() * 100) / 100f);
+            firstBDevi = firstBDeviList.get(Math.round(bean.getDepth() * 100) / 100f);
+            increA = firstADevi != null ? deviA - firstADevi : 0f;
+            increB = firstBDevi != null ? deviB - firstBDevi : 0f;
 
             ReportBean rBean = new ReportBean();
             rBean.setHoleId(holeId);
