@@ -30,6 +30,7 @@ import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.view.ui.UIViewCurrent;
 import com.calledor.ace.view.util.PrefUtil;
 import com.calledor.ace.view.widget.Graph;
+import com.calledor.ace.view.widget.HorizontalGraph;
 import com.calledor.ace.view.widget.OldHorizontalGraph;
 
 import org.junit.Before;
@@ -383,6 +384,39 @@ public class ViewDataTest {
 					break;
 				}
 		return found == 3;
+	}
+
+	@Test
+	public void graphsDrawEachPointWhateverTheDepthRange() {
+		List<Integer> colors = List.of(Color.rgb(0x01, 0x00, 0xFF), Color.RED, Color.rgb(0x1D, 0xDB, 0x16));
+		// three sets read at the top only, depth 0
+		Graph graph = new Graph(app);
+		graph.setValueList(List.of(List.of(Map.of("x", 0f, "y", 0f)), List.of(Map.of("x", 10f, "y", 0f)),
+				List.of(Map.of("x", -20f, "y", 0f))), colors);
+		graph.setMaxValue(42, 0, 0);
+		graph.layout(0, 0, 340, 600);
+		assertTrue(drawsThreeLines(graph));
+		// a largest depth whose fifth prints as 8.0E-4
+		graph.setMaxValue(42, 0.004f, 0);
+		assertTrue(drawsThreeLines(graph));
+
+		// a flat line over distances 0 to 5: a dot on each of its six points
+		List<Map<String, Float>> flat = new ArrayList<>();
+		for (float distance = 0; distance <= 5; distance++)
+			flat.add(Map.of("x", 0f, "y", distance));
+		HorizontalGraph horizontal = new HorizontalGraph(app);
+		horizontal.setValueList(List.of(flat), colors);
+		horizontal.setMaxValue(42, 5, 0, 1);
+		horizontal.layout(0, 0, 600, 300);
+		Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+		horizontal.draw(new Canvas(bitmap));
+		int line = 0, dots = 0;
+		while (bitmap.getPixel(300, line) != colors.get(0))
+			line++;
+		for (int x = 1; x < 600; x++)
+			if (bitmap.getPixel(x, line - 3) == colors.get(0) && bitmap.getPixel(x - 1, line - 3) != colors.get(0))
+				dots++;
+		assertEquals(6, dots);
 	}
 
 	static View left(Activity displace) {

@@ -312,7 +312,7 @@ public class Graph extends View {
             yValue = yBottomValue;
         }
         // maxNumberLenght comes from the printed form of the larger y value, as in "10.0" with
-        // length 4, and sets the label padding.
+        // length 4, widened below to the top label's, and sets the label padding.
         String yMaxText = String.valueOf(yValue);
         maxNumberLenght = yMaxText.length();                    //y축 출력 갯수  비교할 길이 저장
         // The y range is always split into 5 rows, so the interval is yMax / 5.
@@ -321,9 +321,9 @@ public class Graph extends View {
         // String.valueOf of a float always contains ".", so this early return does not fire for
         // finite values.
         if (!str.contains(".")) return;
-        // Reads the whole fractional digit string as an integer, so 2.5 gives 5 and 2.05 gives 5
-        // as well.
-        int n = Integer.valueOf(str.substring(str.indexOf(".") + 1, str.length()));
+        // Reads the fractional digits, up to any exponent as in 8.0E-4, as an integer, so 2.5
+        // gives 5 and 2.05 gives 5 as well.
+        int n = Integer.valueOf(str.substring(str.indexOf(".") + 1, str.contains("E") ? str.indexOf("E") : str.length()));
         // When the fraction reads 1 to 5, the interval becomes the whole part plus 0.5; for 12,
         // 12/5 = 2.4 gives n = 4 and an interval of 2.5.
         if (n >= 1 && n <= 5) {
@@ -332,12 +332,14 @@ public class Graph extends View {
         } else {
             // Otherwise yMax is rounded up to a multiple of 5, and the interval is that multiple
             // divided by 5 in integer math; for 10, 10/5 = 2.0 gives n = 0, top = 10 and an
-            // interval of 2.
+            // interval of 2. A yMax of 0 rounds up to 5, so the interval is never 0.
             int time = (int) yValue;
-            int a = yValue % 5 == 0 ? 0 : 1;
+            int a = yValue % 5 == 0 && yValue != 0 ? 0 : 1;
             int top = (time / 5 + a) * 5;
             intervalValueY = top / 5;
         }
+        // The top label, as "10.0" for 9.6, can be longer than the printed largest value.
+        maxNumberLenght = Math.max(maxNumberLenght, String.format(Locale.ENGLISH, "%.1f", intervalValueY * 5).length());
 
         // Reached only when the check above passes; the y axis always starts at 0.
         minValueY = 0;

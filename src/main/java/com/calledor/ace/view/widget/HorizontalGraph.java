@@ -270,11 +270,6 @@ public class HorizontalGraph extends View{
 		float interval	= hspace/list.size();
 		float dipPixel	= dipToPixel(10.0f) + dipToPixel(8f);
 
-		canvas.drawCircle(dipPixel, dipToPixel(5)+0.0f, (float) 5.0, mPaint);         //상단 왼쪽
-		canvas.drawCircle(dipPixel, wspace, (float) 5.0, mPaint); 						//하단 왼쪽
-		canvas.drawCircle(hspace, dipToPixel(5)+0.0f, (float) 5.0, mPaint);           //상단 오른쪽
-		canvas.drawCircle(hspace-dipPixel, wspace-dipPixel, (float) 5.0, mPaint);
-
 		for(int i = 0 ; i < list.size() ; i++) {
 
 			float x		= list.get(i).get("x");
@@ -289,7 +284,8 @@ public class HorizontalGraph extends View{
 				xTemp = interval;
 			}
 
-			float startX= ((float)(VoutX - ((i+firstYValue)*(xTemp))));
+			// Each dot sits where the line below puts its point.
+			float startX= (Topmout + (((INTERVAL_W * (i + firstYValue))/intervalValueY)));
 
 			// x is mapped from the range [-max, max] onto four grid rows. With max 4, x = 4 sits
 			// at the top, x = 0 at mid height and x = -4 at the bottom.
@@ -381,7 +377,8 @@ public class HorizontalGraph extends View{
 		if(!temp.contains(".")){
 			return;
 		}
-		int number_point = Integer.valueOf(temp.substring(temp.indexOf(".")+1, temp.length()));
+		// The fractional digits are read up to any exponent, as in 8.0E-4.
+		int number_point = Integer.valueOf(temp.substring(temp.indexOf(".")+1, temp.contains("E") ? temp.indexOf("E") : temp.length()));
 		// A quotient with a fraction digit from 1 to 5 rounds to n.5. For example, top 12 gives
 		// 2.4, so the interval becomes 2.5. Other fractions, including .0, take the integer branch
 		// below.
@@ -391,8 +388,8 @@ public class HorizontalGraph extends View{
 		}else{
 			int temp_int	= (int)topnum; 
 			// A top value that is not a multiple of 5 rounds up. For example, top 13 gives div 3,
-			// so the interval is 3.0.
-			int div			= (int)temp_int/5 + (topnum%5 == 0 ? 0 : 1);
+			// so the interval is 3.0. A top of 0 rounds up to 5, so the interval is never 0.
+			int div			= (int)temp_int/5 + (topnum%5 == 0 && topnum != 0 ? 0 : 1);
 			int multi		= div * 5;
 			intervalValueY	= multi / 5;
 		}

@@ -452,9 +452,9 @@ public class OldHorizontalGraph extends View {
 
 		int strIndex = strMaxY.indexOf(".");
 
-		// The fractional digits as an integer: for top 12, maxY 2.4 gives 4, so the interval
-		// becomes 2.5.
-		int intMaxY = Integer.valueOf(strMaxY.substring(strIndex + 1, strMaxY.length()));
+		// The fractional digits, up to any exponent as in 8.0E-4, as an integer: for top 12, maxY
+		// 2.4 gives 4, so the interval becomes 2.5.
+		int intMaxY = Integer.valueOf(strMaxY.substring(strIndex + 1, strMaxY.contains("E") ? strMaxY.indexOf("E") : strMaxY.length()));
 
 		if (intMaxY >= 1 && intMaxY <= 5) {
 
@@ -464,10 +464,11 @@ public class OldHorizontalGraph extends View {
 		} else {
 
 			int zero = (int) this.top;
-			boolean isNum = (this.top % 5 == 0);
+			boolean isNum = (this.top % 5 == 0 && this.top != 0);
 			int remainder = (isNum ? 0 : 1);
 
-			// Rounds top up to a multiple of 5: top 23 gives 25, so intervalValueY becomes 5.
+			// Rounds top up to a multiple of 5: top 23 gives 25, so intervalValueY becomes 5. A
+			// top of 0 rounds up to 5, so the interval is never 0.
 			zero = (zero / 5 + remainder) * 5;
 
 			intervalValueY = zero / 5;
