@@ -261,11 +261,11 @@ public class UIViewCumulative extends UICommonTitle implements AdapterView.OnIte
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
         if(isMenuOpen()) {
             setMenuClose();
             return;
         }
+		super.onBackPressed();
 	}
 	
 }

@@ -98,7 +98,7 @@ public class UIViewCurrent extends UICommonTitle implements ViewCurrentAdapter.O
 				else {
 					// Dates are compared without their last character, so readings differing only
 					// in that character count as the same date.
-					if (iBean.getDate().substring(0, bean.getDate().length() - 1).equalsIgnoreCase(bean.getDate().substring(0, bean.getDate().length() - 1))) {
+					if (iBean.getDate().substring(0, iBean.getDate().length() - 1).equalsIgnoreCase(bean.getDate().substring(0, bean.getDate().length() - 1))) {
 						isCurrent = true;
 					}
 				}
@@ -199,11 +199,10 @@ public class UIViewCurrent extends UICommonTitle implements ViewCurrentAdapter.O
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }

@@ -617,11 +617,10 @@ public class UIViewDisplace extends UICommonTitle implements DIS.OnScaleListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (isMenuOpen()) {
             setMenuClose();
             return;
         }
+        super.onBackPressed();
     }
 }

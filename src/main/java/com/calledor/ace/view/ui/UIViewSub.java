@@ -112,11 +112,10 @@ public class UIViewSub extends UICommonTitle implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }
