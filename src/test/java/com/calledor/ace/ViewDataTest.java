@@ -30,6 +30,7 @@ import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.view.ui.UIViewCurrent;
 import com.calledor.ace.view.util.PrefUtil;
 import com.calledor.ace.view.widget.Graph;
+import com.calledor.ace.view.widget.HorizontalGraph;
 import com.calledor.ace.view.widget.OldHorizontalGraph;
 
 import org.junit.Before;
@@ -273,6 +274,19 @@ public class ViewDataTest {
 		assertTrue(current.isFinishing());
 	}
 
+	@Test
+	public void aHoleDeletedWhileItsScreensAreOpenShowsNoTitle() {
+		hole("v");
+		Activity list = list(), profile = open(R.id.btnProfile);
+		// Data's hole data list, All: the hole and its data go, its initial stays
+		dao.deleteHole(holeId);
+		dao.deleteDataFromHole(holeId);
+		row(list, 1).findViewById(R.id.baseHole).performClick();
+		assertEquals("", ((TextView) Host.follow(list).findViewById(R.id.txtTitle)).getText().toString());
+		profile.findViewById(R.id.btnCurrent).performClick();
+		assertEquals("", ((TextView) Host.follow(profile).findViewById(R.id.txtTitle)).getText().toString());
+	}
+
 	static List<String> dates(List<CurrentBean> list) {
 		List<String> dates = new ArrayList<>();
 		for (CurrentBean bean : list)
@@ -324,6 +338,24 @@ public class ViewDataTest {
 		assertEquals("1.0 +30.00 +20.00 +35.00", rows.get(9));
 	}
 
+	@Test
+	public void aDepthTheFirstSetLacksHasNoIncrement() {
+		hole("v");
+		// March also read 4 m, which January did not: deviation A 10, B 0
+		DataBean deeper = new DataBean();
+		deeper.setSiteId(siteId);
+		deeper.setHoleId(holeId);
+		deeper.setDate(MAR);
+		deeper.setDirection(mode);
+		deeper.setDepth(4f);
+		deeper.setA0(10f);
+		deeper.setA180(-10f);
+		dao.insertData(deeper);
+
+		assertEquals("4.0 +10.00 0.00 0.00 0.00 0.00 0.00", rows(open(R.id.btnCumu)).get(12));
+		assertTrue(series(left(open(R.id.btnRelative))).endsWith("| 35.0@1.0 15.0@2.0 5.0@3.0 0.0@4.0"));
+	}
+
 	/** The x of each point, a line per date, and the left graph drawn into a bitmap. */
 	static String series(View graph) {
 		List<List<Map<String, Float>>> lines = graph instanceof Graph ? ((Graph) graph).getValueList()
@@ -352,6 +384,39 @@ public class ViewDataTest {
 					break;
 				}
 		return found == 3;
+	}
+
+	@Test
+	public void graphsDrawEachPointWhateverTheDepthRange() {
+		List<Integer> colors = List.of(Color.rgb(0x01, 0x00, 0xFF), Color.RED, Color.rgb(0x1D, 0xDB, 0x16));
+		// three sets read at the top only, depth 0
+		Graph graph = new Graph(app);
+		graph.setValueList(List.of(List.of(Map.of("x", 0f, "y", 0f)), List.of(Map.of("x", 10f, "y", 0f)),
+				List.of(Map.of("x", -20f, "y", 0f))), colors);
+		graph.setMaxValue(42, 0, 0);
+		graph.layout(0, 0, 340, 600);
+		assertTrue(drawsThreeLines(graph));
+		// a largest depth whose fifth prints as 8.0E-4
+		graph.setMaxValue(42, 0.004f, 0);
+		assertTrue(drawsThreeLines(graph));
+
+		// a flat line over distances 0 to 5: a dot on each of its six points
+		List<Map<String, Float>> flat = new ArrayList<>();
+		for (float distance = 0; distance <= 5; distance++)
+			flat.add(Map.of("x", 0f, "y", distance));
+		HorizontalGraph horizontal = new HorizontalGraph(app);
+		horizontal.setValueList(List.of(flat), colors);
+		horizontal.setMaxValue(42, 5, 0, 1);
+		horizontal.layout(0, 0, 600, 300);
+		Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+		horizontal.draw(new Canvas(bitmap));
+		int line = 0, dots = 0;
+		while (bitmap.getPixel(300, line) != colors.get(0))
+			line++;
+		for (int x = 1; x < 600; x++)
+			if (bitmap.getPixel(x, line - 3) == colors.get(0) && bitmap.getPixel(x - 1, line - 3) != colors.get(0))
+				dots++;
+		assertEquals(6, dots);
 	}
 
 	static View left(Activity displace) {

@@ -72,8 +72,8 @@ public class UIViewCurrent extends UICommonTitle implements ViewCurrentAdapter.O
 		mLocalDao = LocalDao.instance(this);
 		
 		HoleBean hBean = mLocalDao.getHole(holeId);
-		SiteBean sBean = mLocalDao.getSite(hBean.getSiteId());
-		if (hBean != null) txtTitle.setText(sBean.getSiteName() + " - " + hBean.getHoleName());
+		SiteBean sBean = hBean != null ? mLocalDao.getSite(hBean.getSiteId()) : null;
+		if (hBean != null && sBean != null) txtTitle.setText(sBean.getSiteName() + " - " + hBean.getHoleName());
 
 		txtSelect.setText("All data select(max 9.)\n");
 		SpannableString ss = new SpannableString("(Multiple choice)");
@@ -98,7 +98,7 @@ public class UIViewCurrent extends UICommonTitle implements ViewCurrentAdapter.O
 				else {
 					// Dates are compared without their last character, so readings differing only
 					// in that character count as the same date.
-					if (iBean.getDate().substring(0, bean.getDate().length() - 1).equalsIgnoreCase(bean.getDate().substring(0, bean.getDate().length() - 1))) {
+					if (iBean.getDate().substring(0, iBean.getDate().length() - 1).equalsIgnoreCase(bean.getDate().substring(0, bean.getDate().length() - 1))) {
 						isCurrent = true;
 					}
 				}
@@ -199,11 +199,10 @@ public class UIViewCurrent extends UICommonTitle implements ViewCurrentAdapter.O
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (isMenuOpen()) {
 			setMenuClose();
 			return;
 		}
+		super.onBackPressed();
 	}
 }
