@@ -270,6 +270,11 @@ public class HorizontalGraph extends View{
 		float interval	= hspace/list.size();
 		float dipPixel	= dipToPixel(10.0f) + dipToPixel(8f);
 
+		canvas.drawCircle(dipPixel, dipToPixel(5)+0.0f, (float) 5.0, mPaint);         //상단 왼쪽
+		canvas.drawCircle(dipPixel, wspace, (float) 5.0, mPaint); 						//하단 왼쪽
+		canvas.drawCircle(hspace, dipToPixel(5)+0.0f, (float) 5.0, mPaint);           //상단 오른쪽
+		canvas.drawCircle(hspace-dipPixel, wspace-dipPixel, (float) 5.0, mPaint);
+
 		for(int i = 0 ; i < list.size() ; i++) {
 
 			float x		= list.get(i).get("x");
