@@ -142,11 +142,12 @@ public class UIStorageHoleDataList extends UICommonTitle implements DIDelete.OnD
         ArrayList<File> fileList = new ArrayList<File>();
         ArrayList<File> targetFileList = new ArrayList<File>();
         fileList.addAll(FileUtils.fileList(this, "/AceInstrument/"));
+        String holeFileName = localDao.getSite(holeBean.getSiteId()).getSiteName()+"_"+holeBean.getHoleName()+".acf";
 
         for (File file : fileList) {
             String fileName = file.getName();
 
-            if (fileName.equals(localDao.getSite(holeBean.getSiteId()).getSiteName()+"_"+holeBean.getHoleName()+".acf")) {
+            if (fileName.equals(holeFileName)) {
                 targetFileList.add(file);
             }
         }
