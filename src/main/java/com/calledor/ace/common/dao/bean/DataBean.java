@@ -19,15 +19,15 @@ public class DataBean implements Serializable
     /**
      * Boxed Float, so a setter can store null. Code that unboxes these values must handle that.
      */
-    private Float depth = (float) 0;
+    private Float depth = 0f;
 
-    private Float a0 = (float) 0;
+    private Float a0 = 0f;
 
-    private Float b0 = (float) 0;
+    private Float b0 = 0f;
 
-    private Float a180 = (float) 0;
+    private Float a180 = 0f;
 
-    private Float b180 = (float) 0;
+    private Float b180 = 0f;
 
     private String date = "";
 

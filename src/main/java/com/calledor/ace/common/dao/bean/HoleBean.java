@@ -19,11 +19,11 @@ public class HoleBean
 
     private String holeName = "";
 
-    private Float bottomDepth = (float) 0;
+    private Float bottomDepth = 0f;
 
-    private Float topDepth = (float) 0;
+    private Float topDepth = 0f;
 
-    private Float interval = (float) 0;
+    private Float interval = 0f;
 
     /**
      * Units, Description and Memo start with a capital letter. Their setters assign them without

@@ -21,27 +21,27 @@ public class ReportBean
 
     private String date = "";
 
-    private Float depth = (float) 0;
+    private Float depth = 0f;
 
     /**
      * The deviation, increment and two cumulation fields come in A and B copies. Keep them in step
      * when adding a field.
      */
-    private Float deviation_A = (float) 0;
+    private Float deviation_A = 0f;
 
-    private Float increment_A = (float) 0;
+    private Float increment_A = 0f;
 
-    private Float cumulation_relative_A = (float) 0;
+    private Float cumulation_relative_A = 0f;
 
-    private Float cumulation_absolute_A = (float) 0;
+    private Float cumulation_absolute_A = 0f;
 
-    private Float deviation_B = (float) 0;
+    private Float deviation_B = 0f;
 
-    private Float increment_B = (float) 0;
+    private Float increment_B = 0f;
 
-    private Float cumulation_relative_B = (float) 0;
+    private Float cumulation_relative_B = 0f;
 
-    private Float cumulation_absolute_B = (float) 0;
+    private Float cumulation_absolute_B = 0f;
 
     /**
      * Defaults to "V" when no direction is set.

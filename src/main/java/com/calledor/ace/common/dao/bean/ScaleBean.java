@@ -16,13 +16,13 @@ public class ScaleBean
     /**
      * All four bounds start at 0, so a new bean has a zero-width range on both axes.
      */
-    private Float minA = (float) 0;
+    private Float minA = 0f;
 
-    private Float maxA = (float) 0;
+    private Float maxA = 0f;
 
-    private Float minB = (float) 0;
+    private Float minB = 0f;
 
-    private Float maxB = (float) 0;
+    private Float maxB = 0f;
 
     /**
      * Defaults to "V" when no direction is set.
