@@ -212,7 +212,7 @@ public class BTApplication extends Application {
 		}
 
 		// 연결되지 않았을 경우 메시지 전송하지 않음 (3 = connected)
-		if(mBtService.getState() != 3) {
+		if(mBtService.getState() != BluetoothService.STATE_CONNECTED) {
 			ToastUtil.show(this, "bluetooth status disconnect");
 			return;
 		}
@@ -241,7 +241,7 @@ public class BTApplication extends Application {
 					LogUtil.d(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
 					switch (msg.arg1) {
 						// connected
-						case 3:
+						case BluetoothService.STATE_CONNECTED:
 							ToastUtil.show(BTApplication.this, "bluetooth status connected");
 							break;
 					}
@@ -301,11 +301,11 @@ public class BTApplication extends Application {
 				if(mBtService == null) 
 					return;
 				// connecting
-				if(mBtService.getState() == 2)
+				if(mBtService.getState() == BluetoothService.STATE_CONNECTING)
 					return;
 				
 				// connected
-				if(mBtService.getState() == 3)
+				if(mBtService.getState() == BluetoothService.STATE_CONNECTED)
 					return;
 			}
 
@@ -370,8 +370,8 @@ public class BTApplication extends Application {
     			// repeats until a device connects.
     			if(mBtService != null) {
 					// neither connecting (2) nor connected (3)
-					if(mBtService.getState() != 2 
-							&& mBtService.getState() != 3) {
+					if(mBtService.getState() != BluetoothService.STATE_CONNECTING 
+							&& mBtService.getState() != BluetoothService.STATE_CONNECTED) {
 						reDiscovery();
 					}
     			}
