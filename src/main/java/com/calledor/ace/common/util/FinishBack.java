@@ -44,7 +44,7 @@ public class FinishBack {
             Bundle bundle = new Bundle();
             // Exit is routed through UIGate with action 9; CLEAR_TOP with SINGLE_TOP reuses the
             // existing UIGate and clears the screens above it.
-            bundle.putInt("action", 9);
+            bundle.putInt(UIGate.EXTRA_ACTION, UIGate.DO_FINISH);
             ActivityUtil.go(mAtv,UIGate.class,bundle,Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             IS_READY_KILL = true;
