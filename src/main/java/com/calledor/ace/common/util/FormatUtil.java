@@ -9,11 +9,9 @@ import java.util.regex.Pattern;
 public class FormatUtil {
     public static class Cast {
         public static <T> T to(Object obj) {
-            T result = null;
             // This is an unchecked cast; a wrong type fails later, at the caller's assignment, not
             // here.
-            result = (T) obj;
-            return result;
+            return (T) obj;
         }
 
         public static int toInt(Object obj, int def) {
