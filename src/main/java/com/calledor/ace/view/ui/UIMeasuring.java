@@ -730,10 +730,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 								sendMsgAngle();
 							}						
 						} else {
-							// With TYPE 4444, one unstable reading just after the run reaches its
+							// With TYPE1, one unstable reading just after the run reaches its
 							// count is absorbed: the count moves past the threshold and polling
 							// goes on without resetting the min and max window.
-							if (Constants.TYPE == 4444 &&
+							if (Constants.TYPE == Constants.TYPE1 &&
 									plusStableCount == PrefUtil.getStableCount(UIMeasuring.this) + 1) {
 								plusStableCount++;
 								sendMsgAngle();
@@ -798,16 +798,16 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		if (plusStableCount == 0) {
 			stableMsg = msg;
 			LogUtil.e("(getIsStable) stableMsg : " + stableMsg);
-			if (Constants.TYPE == 5555) {
+			if (Constants.TYPE == Constants.TYPE2) {
 				type2StandardA = A;
 				type2StandardB = B;
 			}
 		}
 
-		// With TYPE 4444, min and max of A and B are tracked across the run, and the run stays
-		// stable while each spread is at most 0.004. A zero in a min or max slot counts as unset,
-		// so an exact 0 reading is taken as a fresh start.
-		if (Constants.TYPE == 4444) {
+		// With TYPE1, min and max of A and B are tracked across the run, and the run stays
+		// stable while each spread is at most STABLE_RANGE_TYPE1. A zero in a min or max slot
+		// counts as unset, so an exact 0 reading is taken as a fresh start.
+		if (Constants.TYPE == Constants.TYPE1) {
 			if (type1MaxA == 0)
 				type1MaxA = A;
 			if (type1MaxB == 0)
@@ -831,14 +831,14 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			}
 			LogUtil.e("(getIsStable)  plusStableCount : " + plusStableCount + ", A : " + A + ", B : " + B + ", type1MaxA : " + type1MaxA + ", type1MinA : " + type1MinA
 					+ ", type1MaxB : " + type1MaxB + ", type1MinB : " + type1MinB);
-			LogUtil.e("(type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxA - type1MinA <= 0.004f));
-			LogUtil.e("(type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxB - type1MinB <= 0.004f));
-			return (type1MaxA - type1MinA <= 0.004f && type1MaxB - type1MinB <= 0.004f);
+			LogUtil.e("(type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1));
+			LogUtil.e("(type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1));
+			return (type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1 && type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1);
 
 		} else { // type2
 			LogUtil.e("안정된 값인지 측정하는 메서드  plusStableCount : " + plusStableCount + ", A : " + A + ", B : " + B + ", type2StandardA : " + type2StandardA + ", type2StandardB : " + type2StandardB);
-			boolean isA = type2StandardA - 0.002f <= A && type2StandardA + 0.002f >= A;
-			boolean isB = type2StandardB - 0.002f <= B && type2StandardB + 0.002f >= B;
+			boolean isA = type2StandardA - Constants.STABLE_RANGE_TYPE2 <= A && type2StandardA + Constants.STABLE_RANGE_TYPE2 >= A;
+			boolean isB = type2StandardB - Constants.STABLE_RANGE_TYPE2 <= B && type2StandardB + Constants.STABLE_RANGE_TYPE2 >= B;
 			Logs.e("isA : " + isA + ", isB : " + isB);
 			return isA && isB;
 		}
