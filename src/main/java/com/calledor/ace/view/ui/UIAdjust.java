@@ -51,11 +51,11 @@ public class UIAdjust extends UICommonTitle {
 
 			@Override
 			public void onClick(View v) {
-				// Unparsable input falls back to a default: stable count 8 when the build type is
-				// 4444, otherwise 6.
-				int stable = FormatUtil.Cast.toInt(editStable.getText().toString(), Constants.TYPE == 4444 ? 8 : 6);
-				int savingTime = FormatUtil.Cast.toInt(editSavingTime.getText().toString(), 1);
-				int autoTimeDelay = FormatUtil.Cast.toInt(editAutoTimeDelay.getText().toString(), 2);
+				// Unparsable input falls back to a default: stable count STABLE_COUNT_TYPE1 when the
+				// build type is TYPE1, otherwise STABLE_COUNT_TYPE2.
+				int stable = FormatUtil.Cast.toInt(editStable.getText().toString(), Constants.TYPE == Constants.TYPE1 ? Constants.STABLE_COUNT_TYPE1 : Constants.STABLE_COUNT_TYPE2);
+				int savingTime = FormatUtil.Cast.toInt(editSavingTime.getText().toString(), Constants.SAVING_TIME);
+				int autoTimeDelay = FormatUtil.Cast.toInt(editAutoTimeDelay.getText().toString(), Constants.AUTO_TIME_DELAY);
 				// All three values must be at least 1; nothing is saved unless all pass.
 				if (stable < 1 || savingTime < 1 || autoTimeDelay < 1) {
 					ToastUtil.show(UIAdjust.this, "Please enter a value greater than zero.");
