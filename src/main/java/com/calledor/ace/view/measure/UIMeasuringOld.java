@@ -29,6 +29,7 @@ import com.calledor.ace.view.di.DIMeasure;
 import com.calledor.ace.view.di.DIStopMeasuring;
 import com.calledor.ace.view.ui.UIMeasureContinue;
 import com.calledor.ace.view.ui.UIMeasureEnd;
+import com.calledor.ace.view.ui.UIMeasuring;
 import com.calledor.ace.view.util.PrefUtil;
 
 import java.io.Serializable;
@@ -126,7 +127,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		/**
 		 * 180 돌아서 A0 B0 값 확인후
 		 */
-		if(resultCode == 100){
+		if(resultCode == UIMeasuring.INTENT_RESULT_CODE_A0){
 			
 			JSONArray jArray = Json.Arr.create(data.getStringExtra("jsonDataList"));
 			// getDataList stays null if the JSON cannot be parsed.
@@ -825,7 +826,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
             // Carries the finished 0-direction readings forward; onActivityResult later hands them
             // back as getDataList for the 180 pass.
             intent.putExtra("jsonDataList", changeToJSonArray(dataList).toString()); // A0, B0, Depth
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, UIMeasuring.INTENT_RESULT_CODE_A0);
             
             isStopMeasure = true;
             isNextPage = true;

@@ -70,9 +70,9 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 			return;
 		}
 		
-		// Result 100 tells the caller to continue with the 180 pass; pageIntent sets it before it
-		// finishes the screen.
-		pageIntent(100,null);
+		// INTENT_RESULT_CODE_A0 tells the caller to continue with the 180 pass; pageIntent sets it
+		// before it finishes the screen.
+		pageIntent(UIMeasuring.INTENT_RESULT_CODE_A0,null);
 	}
 
 	private void findView(){
@@ -114,9 +114,9 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 		Intent i=new Intent();
 		i.putExtra("hole_id", holeID);					
 		i.putExtra("jsonDataList", jsonDataList.toString());
-		// Result 100 asks for the 180 pass; any other result carries the chosen bean for
-		// remeasuring in the 0 pass.
-		if(result==100){
+		// INTENT_RESULT_CODE_A0 asks for the 180 pass; any other result carries the chosen bean
+		// for remeasuring in the 0 pass.
+		if(result==UIMeasuring.INTENT_RESULT_CODE_A0){
 			i.putExtra("flag_way", 180);
 		}else{
 			i.putExtra("DbDataBean", bean);				
@@ -132,7 +132,7 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 
 			@Override
 			public void onClick(View v) {
-				pageIntent(100, null);
+				pageIntent(UIMeasuring.INTENT_RESULT_CODE_A0, null);
 			}
 		});
 
@@ -236,7 +236,7 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 		if(which==DialogInterface.BUTTON_POSITIVE){
 			// Only the positive button leads to a remeasure; any other button just closes the
 			// dialog.
-			pageIntent(101, bean);
+			pageIntent(UIMeasuring.INTENT_RESULT_CODE_RE_0, bean);
 		}
 		dialog.dismiss();
 	}

@@ -193,9 +193,9 @@ public class UIMeasureEnd extends UICommonTitle implements Serializable,DIMeasur
 	@Override
 	public void onRemeasure(int which, DataBean bean) {
 		if(which==DialogInterface.BUTTON_POSITIVE){
-			// Result 1000 marks a remeasure request from the end screen; other buttons only close
-			// the dialog.
-			pageIntent(1000, bean);
+			// INTENT_RESULT_CODE_RE_180 marks a remeasure request from the end screen; other
+			// buttons only close the dialog.
+			pageIntent(UIMeasuring.INTENT_RESULT_CODE_RE_180, bean);
 		}
 		dialog.dismiss();
 	}

@@ -116,10 +116,10 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 100 comes back from the screen started by startNextPage. It brings the
+        // INTENT_RESULT_CODE_A0 comes back from the screen started by startNextPage. It brings the
         // forward-pass list and the pass direction to use, and the screen is rebuilt for that
         // pass.
-        if(resultCode == 100){
+        if(resultCode == UIMeasuring.INTENT_RESULT_CODE_A0){
             JSONArray jsonDataList = Json.Arr.create(data.getStringExtra("jsonDataList")) ;
             if(jsonDataList != null) getDataList = changeToArrayList(jsonDataList) ;
             else getDataList = null ;
@@ -674,13 +674,13 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
     }
 
     private void startNextPage() {
-        // A complete forward pass hands the list to the continue screen. Its result (code 100)
-        // restarts this screen for the reverse pass.
+        // A complete forward pass hands the list to the continue screen. Its result
+        // (INTENT_RESULT_CODE_A0) restarts this screen for the reverse pass.
         if( flag_way == 0 && "100%".equalsIgnoreCase(txtProg1.getText().toString()) ){
             Intent intent = new Intent(this, UIMeasureContinue.class);
             intent.putExtra("hole_id", holeID);
             intent.putExtra("jsonDataList", changeToJSonArray(dataList).toString());
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, UIMeasuring.INTENT_RESULT_CODE_A0);
 
         }else if( flag_way == 180 && "100%".equalsIgnoreCase(txtProg2.getText().toString()) ){
             Bundle bundle = new Bundle() ;
