@@ -284,10 +284,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			}
 
 			measureSettingHandler.removeMessages(0);
-			Message text = new Message();
-			text.what = 1111;
-			text.obj = stableMsg;
-			measureSettingHandler.sendMessageDelayed(text, 0);
+			Message message = new Message();
+			message.what = 1111;
+			message.obj = stableMsg;
+			measureSettingHandler.sendMessageDelayed(message, 0);
 			return true;
 		} else {
 			super.onKeyDown(keyCode, event);
@@ -302,10 +302,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			@Override
 			public void onClick(View v) {
 				measureSettingHandler.removeMessages(0);
-				Message text = new Message();
-				text.what = 1111;
-				text.obj = stableMsg;
-				measureSettingHandler.sendMessageDelayed(text, 0);
+				Message message = new Message();
+				message.what = 1111;
+				message.obj = stableMsg;
+				measureSettingHandler.sendMessageDelayed(message, 0);
 			}
 		});
 
@@ -337,10 +337,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 				btnDot.setEnabled(false);
 				
 				savedProgressHandler.removeMessages(0);
-				Message text = new Message();
-				text.what = 1111;
-				text.obj = bindMsg;
-				savedProgressHandler.sendMessageDelayed(text, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
+				Message message = new Message();
+				message.what = 1111;
+				message.obj = bindMsg;
+				savedProgressHandler.sendMessageDelayed(message, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
 			}
 		});
 
@@ -586,13 +586,13 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 	 * field of a device reading.
 	 */
 	private double getAngle(double angle, double temp) {
-		double res1 = Math.pow(temp, 3);
-		double res2 = Math.pow(temp, 2);
+		double tempCubed = Math.pow(temp, 3);
+		double tempSquared = Math.pow(temp, 2);
 
 		// Temperature correction applied to a raw reading: a cubic in temp gives a percentage
 		// offset, turned into a multiplier around 1. At temp 0 the factor is 1 - 0.031/100 =
 		// 0.99969, so an angle of 10 becomes about 9.9969.
-		double Anglecomp = ((-0.0000005 * res1) + (-0.00005 * res2) + (0.0032 * temp) + -0.031) / 100 + 1;
+		double Anglecomp = ((-0.0000005 * tempCubed) + (-0.00005 * tempSquared) + (0.0032 * temp) + -0.031) / 100 + 1;
 
 		Anglecomp *= angle;
 
@@ -691,19 +691,19 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 
 										
 										stableHandler.removeMessages(0);
-										Message text = new Message();
-										text.what = 1111;
-										text.obj = stableMsg;
-										stableHandler.sendMessageDelayed(text, 500);
+										Message message = new Message();
+										message.what = 1111;
+										message.obj = stableMsg;
+										stableHandler.sendMessageDelayed(message, 500);
 
 										if (PrefUtil.getOption(this).equals("auto")) {
 											if (mProgress == null || !mProgress.isShowing()) {
 												measureSettingHandler.removeMessages(0);
-												Message t = new Message();
-												t.what = 1111;
-												t.obj = stableMsg;
+												Message autoSaveMessage = new Message();
+												autoSaveMessage.what = 1111;
+												autoSaveMessage.obj = stableMsg;
 												LogUtil.e("오토측정 getAutoTimeDelay 뒤에 저장 outo stableMsg : " + stableMsg);
-												measureSettingHandler.sendMessageDelayed(t, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
+												measureSettingHandler.sendMessageDelayed(autoSaveMessage, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
 											}
 										}
 									}
@@ -714,11 +714,11 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 								if (PrefUtil.getOption(UIMeasuring.this).equals("auto")) {
 									if (mProgress == null || !mProgress.isShowing()) {
 										measureSettingHandler.removeMessages(0);
-										Message t = new Message();
-										t.what = 1111;
-										t.obj = stableMsg;
+										Message autoSaveMessage = new Message();
+										autoSaveMessage.what = 1111;
+										autoSaveMessage.obj = stableMsg;
 										LogUtil.e("오토측정 getAutoTimeDelay 뒤에 저장 outo stableMsg : " + stableMsg);
-										measureSettingHandler.sendMessageDelayed(t, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
+										measureSettingHandler.sendMessageDelayed(autoSaveMessage, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
 									}
 								}
 							} else {
@@ -1111,14 +1111,14 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			String ss = String.valueOf(msg.obj);
+			String reading = String.valueOf(msg.obj);
 			// In auto mode, an open re-measure dialog (isAutoComfirmToStop) stops a queued auto
 			// save.
 			if (PrefUtil.getOption(UIMeasuring.this).equals("auto")) {
 				if(isAutoComfirmToStop) return;
 			}
 			
-			if (isPause || !isStable || !(ss.equals(stableMsg)) || (mProgress != null && mProgress.isShowing())) {
+			if (isPause || !isStable || !(reading.equals(stableMsg)) || (mProgress != null && mProgress.isShowing())) {
 				return;
 			}
 			
@@ -1128,7 +1128,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			if(dialog.isShowing()) dialog.dismiss();
 			if(PrefUtil.getSavedSound(UIMeasuring.this).equals("on")) 
 				onSavedRing();
-			LogUtil.e("LazyNextMeasureSettingHandler progress 보여주기 ㄱㄱ : " + ss);
+			LogUtil.e("LazyNextMeasureSettingHandler progress 보여주기 ㄱㄱ : " + reading);
 			mProgress = ProgressDialogUtil.show(UIMeasuring.this,mProgress);
 			// Swallows every key while saving so the dialog can't be cancelled before the save
 			// handler runs.
@@ -1141,10 +1141,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			btnEnter.setSelected(false);
 			
 			savedProgressHandler.removeMessages(0);
-			Message text = new Message();
-			text.what = 1111;
-			text.obj = ss;
-			savedProgressHandler.sendMessageDelayed(text, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
+			Message message = new Message();
+			message.what = 1111;
+			message.obj = reading;
+			savedProgressHandler.sendMessageDelayed(message, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
 			
 		}
 	}
@@ -1167,10 +1167,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			super.handleMessage(msg);
 			measureSettingHandler.removeCallbacksAndMessages(null);
 			
-			String ss = String.valueOf(msg.obj);
-			LogUtil.e("LazySavedProgressHandler progress 끄기 ㄱㄱ : " + ss);
+			String reading = String.valueOf(msg.obj);
+			LogUtil.e("LazySavedProgressHandler progress 끄기 ㄱㄱ : " + reading);
 			ProgressDialogUtil.dismiss(mProgress);
-			setMeasureDataBinding(ss);
+			setMeasureDataBinding(reading);
 		}
 	}
 }
