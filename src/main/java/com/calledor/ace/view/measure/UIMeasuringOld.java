@@ -777,23 +777,22 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		sendMsgAngle();
 	}
 	
-	private void setProgressBar(int depth){
+	private void setProgressBar(int count){
 		
 		// Divides by depthCount + 1 because both end depths are measured; with depthCount 40, 41
 		// saved readings give 41/41*100 = 100, and the integer cast truncates so 100% appears only
 		// on the last one.
-		float imsi_depth = (depth  / (depthCount + 1f)) * 100f;
-		int plus_imsi_depth = (int) imsi_depth;
+		int percent = (int) ((count  / (depthCount + 1f)) * 100f);
 		
 			if(flag_way == 180){
 				prog1.setProgress(100);		// 첫 측정은 끝났으므로 100을 채워둠
 				txtProg1.setText("100%");
-				prog2.setProgress(plus_imsi_depth);
-				txtProg2.setText(String.format(Locale.ENGLISH, "%3d%s", plus_imsi_depth, "%"));
+				prog2.setProgress(percent);
+				txtProg2.setText(String.format(Locale.ENGLISH, "%3d%s", percent, "%"));
 				
 			}else{
-				prog1.setProgress(plus_imsi_depth);
-				txtProg1.setText(String.format(Locale.ENGLISH, "%3d%s", plus_imsi_depth, "%"));
+				prog1.setProgress(percent);
+				txtProg1.setText(String.format(Locale.ENGLISH, "%3d%s", percent, "%"));
 			}
 		
 			
@@ -900,17 +899,17 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			String ss = String.valueOf(msg.obj);
+			String reading = String.valueOf(msg.obj);
 			
 			LogUtil.e("장난?ㅁㅇㄻㅇㄻㅇㄻㅇㄹ");
 			LogUtil.e("plusStableCount : "+plusStableCount);
-			LogUtil.e("ss : "+ss);
+			LogUtil.e("reading : "+reading);
 			LogUtil.e("stableMsg : "+stableMsg);
 			LogUtil.e("isStable : "+isStable);
 			
 			// Compares the value captured at scheduling time with the current stableMsg, so a
 			// reading that moved or lost stability in the meantime is not saved.
-			if (isStable && ss.equals(stableMsg) && 
+			if (isStable && reading.equals(stableMsg) && 
 					(mProgress == null || !mProgress.isShowing())) {
 			
 				// Stops reacting to device readings while the saving progress dialog is shown;
@@ -924,7 +923,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 	    	    	onSavedRing();
 	    	    }
 				
-				LogUtil.e("LazyNextMeasureSettingHandler progress 보여주기 ㄱㄱ : "+ss);
+				LogUtil.e("LazyNextMeasureSettingHandler progress 보여주기 ㄱㄱ : "+reading);
 				
 				mProgress = ProgressDialogUtil.show(UIMeasuringOld.this, mProgress);
 				btnEnter.setSelected(false);
@@ -932,7 +931,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 				savedProgressHandler.removeMessages(0);
 				Message message = new Message();
 				message.what = 1111;
-				message.obj = ss;
+				message.obj = reading;
 				// Saving time is a setting in seconds; the reading is stored only after this
 				// delay, when LazySavedProgressHandler dismisses the dialog.
 				savedProgressHandler.sendMessageDelayed(message, PrefUtil.getSavingTime(UIMeasuringOld.this) * 1000);
@@ -948,12 +947,12 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			String ss = String.valueOf(msg.obj);
+			String reading = String.valueOf(msg.obj);
 			
-			LogUtil.e("LazySavedProgressHandler progress 끄기 ㄱㄱ : "+ss);
+			LogUtil.e("LazySavedProgressHandler progress 끄기 ㄱㄱ : "+reading);
 			
 			ProgressDialogUtil.dismiss(mProgress);
-			setMeasureDataBinding(ss);
+			setMeasureDataBinding(reading);
 		}
 		
 	}
