@@ -284,10 +284,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			}
 
 			measureSettingHandler.removeMessages(0);
-			Message text = new Message();
-			text.what = 1111;
-			text.obj = stableMsg;
-			measureSettingHandler.sendMessageDelayed(text, 0);
+			Message message = new Message();
+			message.what = 1111;
+			message.obj = stableMsg;
+			measureSettingHandler.sendMessageDelayed(message, 0);
 			return true;
 		} else {
 			super.onKeyDown(keyCode, event);
@@ -302,10 +302,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			@Override
 			public void onClick(View v) {
 				measureSettingHandler.removeMessages(0);
-				Message text = new Message();
-				text.what = 1111;
-				text.obj = stableMsg;
-				measureSettingHandler.sendMessageDelayed(text, 0);
+				Message message = new Message();
+				message.what = 1111;
+				message.obj = stableMsg;
+				measureSettingHandler.sendMessageDelayed(message, 0);
 			}
 		});
 
@@ -337,10 +337,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 				btnDot.setEnabled(false);
 				
 				savedProgressHandler.removeMessages(0);
-				Message text = new Message();
-				text.what = 1111;
-				text.obj = bindMsg;
-				savedProgressHandler.sendMessageDelayed(text, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
+				Message message = new Message();
+				message.what = 1111;
+				message.obj = bindMsg;
+				savedProgressHandler.sendMessageDelayed(message, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
 			}
 		});
 
@@ -586,13 +586,13 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 	 * field of a device reading.
 	 */
 	private double getAngle(double angle, double temp) {
-		double res1 = Math.pow(temp, 3);
-		double res2 = Math.pow(temp, 2);
+		double tempCubed = Math.pow(temp, 3);
+		double tempSquared = Math.pow(temp, 2);
 
 		// Temperature correction applied to a raw reading: a cubic in temp gives a percentage
 		// offset, turned into a multiplier around 1. At temp 0 the factor is 1 - 0.031/100 =
 		// 0.99969, so an angle of 10 becomes about 9.9969.
-		double Anglecomp = ((-0.0000005 * res1) + (-0.00005 * res2) + (0.0032 * temp) + -0.031) / 100 + 1;
+		double Anglecomp = ((-0.0000005 * tempCubed) + (-0.00005 * tempSquared) + (0.0032 * temp) + -0.031) / 100 + 1;
 
 		Anglecomp *= angle;
 
@@ -691,19 +691,19 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 
 										
 										stableHandler.removeMessages(0);
-										Message text = new Message();
-										text.what = 1111;
-										text.obj = stableMsg;
-										stableHandler.sendMessageDelayed(text, 500);
+										Message message = new Message();
+										message.what = 1111;
+										message.obj = stableMsg;
+										stableHandler.sendMessageDelayed(message, 500);
 
 										if (PrefUtil.getOption(this).equals("auto")) {
 											if (mProgress == null || !mProgress.isShowing()) {
 												measureSettingHandler.removeMessages(0);
-												Message t = new Message();
-												t.what = 1111;
-												t.obj = stableMsg;
+												Message autoSaveMessage = new Message();
+												autoSaveMessage.what = 1111;
+												autoSaveMessage.obj = stableMsg;
 												LogUtil.e("오토측정 getAutoTimeDelay 뒤에 저장 outo stableMsg : " + stableMsg);
-												measureSettingHandler.sendMessageDelayed(t, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
+												measureSettingHandler.sendMessageDelayed(autoSaveMessage, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
 											}
 										}
 									}
@@ -714,11 +714,11 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 								if (PrefUtil.getOption(UIMeasuring.this).equals("auto")) {
 									if (mProgress == null || !mProgress.isShowing()) {
 										measureSettingHandler.removeMessages(0);
-										Message t = new Message();
-										t.what = 1111;
-										t.obj = stableMsg;
+										Message autoSaveMessage = new Message();
+										autoSaveMessage.what = 1111;
+										autoSaveMessage.obj = stableMsg;
 										LogUtil.e("오토측정 getAutoTimeDelay 뒤에 저장 outo stableMsg : " + stableMsg);
-										measureSettingHandler.sendMessageDelayed(t, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
+										measureSettingHandler.sendMessageDelayed(autoSaveMessage, PrefUtil.getAutoTimeDelay(UIMeasuring.this) * 1000);
 									}
 								}
 							} else {
@@ -730,10 +730,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 								sendMsgAngle();
 							}						
 						} else {
-							// With TYPE 4444, one unstable reading just after the run reaches its
+							// With TYPE1, one unstable reading just after the run reaches its
 							// count is absorbed: the count moves past the threshold and polling
 							// goes on without resetting the min and max window.
-							if (Constants.TYPE == 4444 &&
+							if (Constants.TYPE == Constants.TYPE1 &&
 									plusStableCount == PrefUtil.getStableCount(UIMeasuring.this) + 1) {
 								plusStableCount++;
 								sendMsgAngle();
@@ -798,16 +798,16 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		if (plusStableCount == 0) {
 			stableMsg = msg;
 			LogUtil.e("(getIsStable) stableMsg : " + stableMsg);
-			if (Constants.TYPE == 5555) {
+			if (Constants.TYPE == Constants.TYPE2) {
 				type2StandardA = A;
 				type2StandardB = B;
 			}
 		}
 
-		// With TYPE 4444, min and max of A and B are tracked across the run, and the run stays
-		// stable while each spread is at most 0.004. A zero in a min or max slot counts as unset,
-		// so an exact 0 reading is taken as a fresh start.
-		if (Constants.TYPE == 4444) {
+		// With TYPE1, min and max of A and B are tracked across the run, and the run stays
+		// stable while each spread is at most STABLE_RANGE_TYPE1. A zero in a min or max slot
+		// counts as unset, so an exact 0 reading is taken as a fresh start.
+		if (Constants.TYPE == Constants.TYPE1) {
 			if (type1MaxA == 0)
 				type1MaxA = A;
 			if (type1MaxB == 0)
@@ -831,14 +831,14 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			}
 			LogUtil.e("(getIsStable)  plusStableCount : " + plusStableCount + ", A : " + A + ", B : " + B + ", type1MaxA : " + type1MaxA + ", type1MinA : " + type1MinA
 					+ ", type1MaxB : " + type1MaxB + ", type1MinB : " + type1MinB);
-			LogUtil.e("(type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxA - type1MinA <= 0.004f));
-			LogUtil.e("(type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxB - type1MinB <= 0.004f));
-			return (type1MaxA - type1MinA <= 0.004f && type1MaxB - type1MinB <= 0.004f);
+			LogUtil.e("(type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1));
+			LogUtil.e("(type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1) : " + (type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1));
+			return (type1MaxA - type1MinA <= Constants.STABLE_RANGE_TYPE1 && type1MaxB - type1MinB <= Constants.STABLE_RANGE_TYPE1);
 
 		} else { // type2
 			LogUtil.e("안정된 값인지 측정하는 메서드  plusStableCount : " + plusStableCount + ", A : " + A + ", B : " + B + ", type2StandardA : " + type2StandardA + ", type2StandardB : " + type2StandardB);
-			boolean isA = type2StandardA - 0.002f <= A && type2StandardA + 0.002f >= A;
-			boolean isB = type2StandardB - 0.002f <= B && type2StandardB + 0.002f >= B;
+			boolean isA = type2StandardA - Constants.STABLE_RANGE_TYPE2 <= A && type2StandardA + Constants.STABLE_RANGE_TYPE2 >= A;
+			boolean isB = type2StandardB - Constants.STABLE_RANGE_TYPE2 <= B && type2StandardB + Constants.STABLE_RANGE_TYPE2 >= B;
 			Logs.e("isA : " + isA + ", isB : " + isB);
 			return isA && isB;
 		}
@@ -1111,14 +1111,14 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			String ss = String.valueOf(msg.obj);
+			String reading = String.valueOf(msg.obj);
 			// In auto mode, an open re-measure dialog (isAutoComfirmToStop) stops a queued auto
 			// save.
 			if (PrefUtil.getOption(UIMeasuring.this).equals("auto")) {
 				if(isAutoComfirmToStop) return;
 			}
 			
-			if (isPause || !isStable || !(ss.equals(stableMsg)) || (mProgress != null && mProgress.isShowing())) {
+			if (isPause || !isStable || !(reading.equals(stableMsg)) || (mProgress != null && mProgress.isShowing())) {
 				return;
 			}
 			
@@ -1128,7 +1128,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			if(dialog.isShowing()) dialog.dismiss();
 			if(PrefUtil.getSavedSound(UIMeasuring.this).equals("on")) 
 				onSavedRing();
-			LogUtil.e("LazyNextMeasureSettingHandler progress 보여주기 ㄱㄱ : " + ss);
+			LogUtil.e("LazyNextMeasureSettingHandler progress 보여주기 ㄱㄱ : " + reading);
 			mProgress = ProgressDialogUtil.show(UIMeasuring.this,mProgress);
 			// Swallows every key while saving so the dialog can't be cancelled before the save
 			// handler runs.
@@ -1141,10 +1141,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			btnEnter.setSelected(false);
 			
 			savedProgressHandler.removeMessages(0);
-			Message text = new Message();
-			text.what = 1111;
-			text.obj = ss;
-			savedProgressHandler.sendMessageDelayed(text, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
+			Message message = new Message();
+			message.what = 1111;
+			message.obj = reading;
+			savedProgressHandler.sendMessageDelayed(message, PrefUtil.getSavingTime(UIMeasuring.this) * 1000);
 			
 		}
 	}
@@ -1167,10 +1167,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			super.handleMessage(msg);
 			measureSettingHandler.removeCallbacksAndMessages(null);
 			
-			String ss = String.valueOf(msg.obj);
-			LogUtil.e("LazySavedProgressHandler progress 끄기 ㄱㄱ : " + ss);
+			String reading = String.valueOf(msg.obj);
+			LogUtil.e("LazySavedProgressHandler progress 끄기 ㄱㄱ : " + reading);
 			ProgressDialogUtil.dismiss(mProgress);
-			setMeasureDataBinding(ss);
+			setMeasureDataBinding(reading);
 		}
 	}
 }
