@@ -247,10 +247,8 @@ public class UIMain extends UICommonTitle implements View.OnClickListener, Media
 			outputFileV.createNewFile();
 		}
 
-		MediaScanning.MediaScanningListner listNer = this;
-
-		new MediaScanning(UIMain.this, outputFileV, listNer);
-		new MediaScanning(UIMain.this, outputFileH, listNer);
+		new MediaScanning(UIMain.this, outputFileV, this);
+		new MediaScanning(UIMain.this, outputFileH, this);
 
 	}
 
