@@ -94,10 +94,10 @@ public class UITestMain extends UICommonTitle {
 
 		if( System.currentTimeMillis() <= backKeyPressedTime + 2000 ) {
 
-			// A second press within 2000 ms goes back to UIGate with action 9; CLEAR_TOP with
+			// A second press within 2000 ms goes back to UIGate with DO_FINISH; CLEAR_TOP with
 			// SINGLE_TOP reuses the existing UIGate and finishes everything above it.
 			Bundle b = new Bundle();
-			b.putInt("action", 9);
+			b.putInt(UIGate.EXTRA_ACTION, UIGate.DO_FINISH);
 			ActivityUtil.go(this, UIGate.class, b, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 	}
