@@ -113,7 +113,7 @@ public class UIMail extends UICommonTitle {
 			if (mail.length() > 0) {
 				MailBean bean = new MailBean();
 				bean.setMailAddress(mail);
-				Long mId = mLocalDao.insertMail(bean);
+				long mId = mLocalDao.insertMail(bean);
 				bean.setId(mId);
 			}
 		}
