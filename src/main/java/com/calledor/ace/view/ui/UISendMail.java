@@ -84,7 +84,7 @@ public class UISendMail extends UICommonTitle {
         // Holds the hole id of the previous row, but it is never updated, so every row rebuilds
         // its file name.
         long changeFlag = -1;
-        boolean isBolean = __app.getMeasureModeManager().isVerticalMode();
+        boolean isVertical = __app.getMeasureModeManager().isVerticalMode();
         for(DataBean dBean : dataList) {
             String fileNm = "";
             // Rows whose site or hole lookup fails are skipped and add no file name.
@@ -94,20 +94,20 @@ public class UISendMail extends UICommonTitle {
                     continue;
                 }
                 String siteName = mLocalDao.getSite(dBean.getSiteId()).getSiteName();
-                String siteHole = mLocalDao.getHole(dBean.getHoleId()).getHoleName();
+                String holeName = mLocalDao.getHole(dBean.getHoleId()).getHoleName();
                 // The file name is built as "<site>_<hole>.acf"; site "A" and hole "B1" give
                 // "A_B1.acf".
-                fileNm = siteName + "_" + siteHole + ".acf";
+                fileNm = siteName + "_" + holeName + ".acf";
             }
             // getPosition returning -1 means the name is not listed yet, so each file appears once
             // even with many data rows.
             if (adapterD.getPosition(fileNm) == -1) {
                 // Only rows whose direction matches the current measure mode are listed: "v" in
                 // vertical mode, "h" otherwise.
-                if(isBolean && "v".equals(dBean.getDirection())) {
+                if(isVertical && "v".equals(dBean.getDirection())) {
                     adapterD.add(fileNm);
                 }
-                if(!isBolean && "h".equals(dBean.getDirection())) {
+                if(!isVertical && "h".equals(dBean.getDirection())) {
                     adapterD.add(fileNm);
                 }
             }
