@@ -88,7 +88,7 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 
 		// In vertical mode only "v" holes are kept; otherwise every hole is kept, whatever its
 		// direction.
-		ArrayList<HoleBean> sDataList = isHoleVHList(holeList);
+		ArrayList<HoleBean> sDataList = getHoleVHList(holeList);
 		if (sDataList.size()>0) {
 			adapter.clear();
 			for(HoleBean bean : sDataList) {
@@ -104,7 +104,7 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 		adapter.notifyDataSetChanged();
 	}
 
-	private ArrayList<HoleBean> isHoleVHList(List<HoleBean> holeList) {
+	private ArrayList<HoleBean> getHoleVHList(List<HoleBean> holeList) {
 		ArrayList<HoleBean> sDataList = new ArrayList<>();
 		for (int i=0; i < holeList.size(); i++) {
 			HoleBean data = holeList.get(i);
@@ -126,7 +126,7 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 				// hole with only its name cleared.
 				List<HoleBean> holeList = mLocalDao.getHoleList();
 
-				ArrayList<HoleBean> sDataList = isHoleVHList(holeList);
+				ArrayList<HoleBean> sDataList = getHoleVHList(holeList);
 				HoleBean bean = new HoleBean();
 				if (sDataList.size()>0) {
 					// This is the listed object itself, so setting site and name changes that
