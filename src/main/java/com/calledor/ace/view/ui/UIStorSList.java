@@ -113,8 +113,6 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
 
     @Override
     public void changeSite(int flag, SiteBean bean) {
-        StorSListAdapter adapter = this.adapter;
-
         // Flag 10 means edit and opens the dialog in rename mode (flag 1); every other flag is
         // treated as delete.
         if (flag == 10) {
