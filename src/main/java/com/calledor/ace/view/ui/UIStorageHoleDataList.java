@@ -123,7 +123,7 @@ public class UIStorageHoleDataList extends UICommonTitle implements DIDelete.OnD
      */
     private void listAdd() {
         ArrayList<DataBean> list = localDao.getDataList(siteId, holeId);
-        String tempData = "";
+        String lastDate = "";
 
         for (int i=0; i<list.size(); i++) {
             TempData data = new TempData();
@@ -131,9 +131,9 @@ public class UIStorageHoleDataList extends UICommonTitle implements DIDelete.OnD
             data.setSelect(false);
             data.setDirection(__app.getMeasureModeManager().isVerticalMode() ? "v" :"h");
 
-            if (!tempData.equals(list.get(i).getDate())) {
+            if (!lastDate.equals(list.get(i).getDate())) {
                 dataList.add(data);
-                tempData = list.get(i).getDate();
+                lastDate = list.get(i).getDate();
             }
         }
     }
