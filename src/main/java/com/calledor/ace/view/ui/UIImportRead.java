@@ -172,8 +172,6 @@ public class UIImportRead extends UICommonTitle {
 				sId = localDao.getSite(siteID).getId();
 			}
 
-			long hId = -1;
-
 			HoleBean hbean = new HoleBean();
 			hbean.setSiteId(sId);
 			hbean.setHoleName(holeName);
@@ -187,27 +185,23 @@ public class UIImportRead extends UICommonTitle {
 
 			// A new hole row is always inserted, even if a hole with the same name already exists
 			// under the site.
-			hId = localDao.insertHole(hbean);
+			long hId = localDao.insertHole(hbean);
 			hbean.setId(hId);
 
-			DataBean bean = null;
-			Long dId = null;
-			for (DataBean aBeanList : beanList) {
-					bean = aBeanList;
+			for (DataBean bean : beanList) {
 					bean.setHoleId(hId);
 					bean.setSiteId(sId);
 					bean.setDirection(__app.getMeasureModeManager().isVerticalMode() ? "v" : "h");
 
-					dId = localDao.insertData(bean);
+					long dId = localDao.insertData(bean);
 					bean.setId(dId);
 			}
 			
-			InitialBean iBean = null;
 			// An initial record is created only when the site and hole have none. Its date comes
 			// from the first row.
 			if(localDao.getInitial(sId, hId) == null){
 				LogUtil.e("initial null insertInitial bean");
-				iBean = new InitialBean();
+				InitialBean iBean = new InitialBean();
 				iBean.setHoleId(hId);
 				iBean.setSiteId(sId);
 				iBean.setDirection(__app.getMeasureModeManager().isVerticalMode() ? "v" : "h");
@@ -217,9 +211,8 @@ public class UIImportRead extends UICommonTitle {
 				iBean.setId(iId);
 			}
 			
-			CurrentBean cBean = null;
 			LogUtil.e("insertCurrent bean");
-			cBean = new CurrentBean();
+			CurrentBean cBean = new CurrentBean();
 			cBean.setHoleId(hId);
 			cBean.setSiteId(sId);
 			// currentDate is the date of the first row. getData sets it once and does not change
@@ -306,8 +299,7 @@ public class UIImportRead extends UICommonTitle {
 				interval = tempInterval;
 				if(i>1){
 					if(tempI == 2){
-						float inter = (beanList.get(1).getDepth());
-						interval = inter - tempInterval;
+						interval = beanList.get(1).getDepth() - tempInterval;
 					}
 				}
 				tempI ++;
