@@ -284,7 +284,7 @@ public class UIImport extends UICommonTitle {
                                                 notLoadPopup();
                                                 return;
                                             }
-                                            String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(d.getTime()));
+                                            String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
                                             Json.Obj.put(valueObj, "Data", currentDate);
                                             arr.put(valueObj);
                                             valueObj = new JSONObject();
