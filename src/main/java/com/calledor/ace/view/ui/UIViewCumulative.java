@@ -73,10 +73,9 @@ public class UIViewCumulative extends UICommonTitle implements AdapterView.OnIte
 			txtTitle.setText(sBean.getSiteName() + " - " + hBean.getHoleName());
 		}
 		
-		Boolean isBottom = false;
 		// The base preference decides which end of each date's readings the running sums start
 		// from.
-		isBottom = "bottom".equalsIgnoreCase(PrefUtil.getBase(this))?true:false;
+		boolean isBottom = "bottom".equalsIgnoreCase(PrefUtil.getBase(this));
 		ArrayList<DataBean> dataList = mLocalDao.getDataList(siteId, holeId);
 		ArrayList<CurrentBean> currentList = mLocalDao.getCurrentList(siteId, holeId);
 		InitialBean iBean = mLocalDao.getInitial(siteId, holeId);
