@@ -513,10 +513,10 @@ public class UIViewDisplace extends UICommonTitle implements DIS.OnScaleListener
 
     // note : Scale 설정
     private void setScale() {
-        Boolean isRelative = viewFlag.equalsIgnoreCase("view_relative");
+        boolean isRelative = viewFlag.equalsIgnoreCase("view_relative");
 
-        Boolean isCheckSum = viewFlag.equalsIgnoreCase("view_checksum");
-        Boolean isAbsolute = viewFlag.equalsIgnoreCase("view_absolute");
+        boolean isCheckSum = viewFlag.equalsIgnoreCase("view_checksum");
+        boolean isAbsolute = viewFlag.equalsIgnoreCase("view_absolute");
 
 
         if (isCheckSum) {
