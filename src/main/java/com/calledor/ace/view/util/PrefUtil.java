@@ -414,9 +414,7 @@ public class PrefUtil {
         // The preferences are fetched but not used; the result is always 6 whatever putStableCount
         // stored.
         final SharedPreferences sp = context.getSharedPreferences(DATA_PRIVATE, Context.MODE_PRIVATE);
-        int rs = 0;
-        rs = 6;
-        return rs;
+        return 6;
     }
 
     /**
@@ -427,9 +425,9 @@ public class PrefUtil {
      */
     public static float getStableRange(Context context) {
         final SharedPreferences sp = context.getSharedPreferences(DATA_PRIVATE, Context.MODE_PRIVATE);
-        // The default depends on the build constant Constants.TYPE: 0.004 when it is 4444,
-        // otherwise 0.002.
-        return sp.getFloat(PrefUtil.KEY_STABLE_RANGE, Constants.TYPE == 4444 ? 0.004f : 0.002f);
+        // The default depends on the build constant Constants.TYPE: STABLE_RANGE_TYPE1 when it is
+        // TYPE1, otherwise STABLE_RANGE_TYPE2.
+        return sp.getFloat(PrefUtil.KEY_STABLE_RANGE, Constants.TYPE == Constants.TYPE1 ? Constants.STABLE_RANGE_TYPE1 : Constants.STABLE_RANGE_TYPE2);
     }
 
     /**
@@ -441,7 +439,7 @@ public class PrefUtil {
     public static int getSavingTime(Context context) {
         final SharedPreferences sp = context.getSharedPreferences(DATA_PRIVATE, Context.MODE_PRIVATE);
         // Defaults to 1 when no saving period has been stored.
-        return sp.getInt(PrefUtil.KEY_SAVING_TIME, 1);
+        return sp.getInt(PrefUtil.KEY_SAVING_TIME, Constants.SAVING_TIME);
     }
 
     /**
@@ -453,7 +451,7 @@ public class PrefUtil {
     public static int getAutoTimeDelay(Context context) {
         final SharedPreferences sp = context.getSharedPreferences(DATA_PRIVATE, Context.MODE_PRIVATE);
         // Defaults to 2 when no auto-start delay has been stored.
-        return sp.getInt(PrefUtil.KEY_AUTO_TIME_DELAY, 2);
+        return sp.getInt(PrefUtil.KEY_AUTO_TIME_DELAY, Constants.AUTO_TIME_DELAY);
     }
 
     /**
