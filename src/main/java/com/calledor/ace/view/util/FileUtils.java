@@ -111,9 +111,7 @@ public class FileUtils {
 		writeFile(file, String.valueOf(buffer).getBytes());
 		new SingleMediaScanner(context, file);
 
-		Uri fileUri = Uri.fromFile(file);
-
-		return fileUri;
+		return Uri.fromFile(file);
 	}
 
 	public static Uri getFileUri(Context context, File file) {
@@ -280,10 +278,10 @@ public class FileUtils {
 		}
 
 		for (File file : files) {
-			String path2 = file.getAbsolutePath();
-			int indexpath = path2.lastIndexOf(".");
+			String filePath = file.getAbsolutePath();
+			int indexpath = filePath.lastIndexOf(".");
 			// A name with no dot yields the whole path here, since lastIndexOf returns -1.
-			String extension = path2.substring(indexpath + 1);
+			String extension = filePath.substring(indexpath + 1);
 
 			// 파일에서 해당 확장자 찾기
 			if (extension.equalsIgnoreCase(fileformat)) {

@@ -21,11 +21,9 @@ public class FormatUtil {
 
   public static class Cast {
     public static <T> T to(Object value) {
-      T ret;
       // Unchecked cast: a wrong type fails with ClassCastException only where the caller uses the
       // result.
-      ret = (T) value;
-      return ret;
+      return (T) value;
     }
 
     public static int toInt(Object value, int def) {
