@@ -2,6 +2,7 @@ package com.calledor.ace.view.di;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,8 @@ import com.calledor.ace.common.app.DICommonTitle;
 
 /**
  * Confirmation dialog with OK, cancel and back controls; OK reports Activity.RESULT_OK and cancel
- * reports -2 to the listener, while back closes it without any callback.
+ * reports DialogInterface.BUTTON_NEGATIVE to the listener, while back closes it without any
+ * callback.
  */
 public class DIChangeMode extends DICommonTitle implements View.OnClickListener{
     private OnChangeClickListener listener = null;
@@ -55,7 +57,7 @@ public class DIChangeMode extends DICommonTitle implements View.OnClickListener{
                 break;
             case R.id.btnCancel :
                 if(listener != null)
-                    listener.onChangeClick(-2);
+                    listener.onChangeClick(DialogInterface.BUTTON_NEGATIVE);
                 dismiss();
                 break;
             case R.id.goBack :

@@ -2,6 +2,7 @@ package com.calledor.ace.view.di;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -174,7 +175,7 @@ public class DIHoleAddEdit extends DICommonTitle implements View.OnClickListener
                 break;
             case R.id.btnCancel :
                 if(listener != null)
-                    listener.onAddEditClick(-2, flag, bean);
+                    listener.onAddEditClick(DialogInterface.BUTTON_NEGATIVE, flag, bean);
                 dismiss();
                 break;
             case R.id.goBack :
@@ -205,6 +206,6 @@ public class DIHoleAddEdit extends DICommonTitle implements View.OnClickListener
     }
 
     public interface OnAddEditClickListener {
-        public void onAddEditClick(int result, int gb, HoleBean bean);
+        public void onAddEditClick(int result, int flag, HoleBean bean);
     }
 }

@@ -2,6 +2,7 @@ package com.calledor.ace.view.di;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -103,12 +104,12 @@ public class DIMeasure extends DICommonTitle implements View.OnClickListener, Ad
                 break;
             case R.id.btnCancel :
                 if(listener != null)
-                    listener.onRemeasure(-2, selectedBean);
+                    listener.onRemeasure(DialogInterface.BUTTON_NEGATIVE, selectedBean);
                 break;
             case R.id.goBack :
-                // Back reports the same -2 result as cancel.
+                // Back reports the same BUTTON_NEGATIVE result as cancel.
                 if(listener != null)
-                    listener.onRemeasure(-2, selectedBean);
+                    listener.onRemeasure(DialogInterface.BUTTON_NEGATIVE, selectedBean);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.calledor.ace.view.di;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,8 +34,8 @@ public class DISiteAddEdit extends DICommonTitle implements View.OnClickListener
 	public interface OnAddEditClickListener {
 
 		/**
-		 * The type is -1 when the user saved and -2 when the user cancelled; siteName is the new
-		 * text on save and the original name on cancel.
+		 * The type is BUTTON_POSITIVE when the user saved and BUTTON_NEGATIVE when the user
+		 * cancelled; siteName is the new text on save and the original name on cancel.
 		 */
 		void onAddEditClick(int type, int flag, String siteName, SiteBean bean);
 	}
@@ -95,7 +96,7 @@ public class DISiteAddEdit extends DICommonTitle implements View.OnClickListener
 				break;
 			case R.id.btnCancel:
 				if (listener != null) {
-					listener.onAddEditClick(-2,flag, siteName, bean);
+					listener.onAddEditClick(DialogInterface.BUTTON_NEGATIVE,flag, siteName, bean);
 				}
 				dismiss();
 				break;
@@ -114,7 +115,7 @@ public class DISiteAddEdit extends DICommonTitle implements View.OnClickListener
 			return;
 		}
 		if (listener != null) {
-			listener.onAddEditClick(-1,flag, newName, bean);
+			listener.onAddEditClick(DialogInterface.BUTTON_POSITIVE,flag, newName, bean);
 		}
 		dismiss();
 	}
