@@ -113,7 +113,7 @@ public class HorizontalGraph extends View{
 				int color;
 				// A null entry in the colour list falls back to black and does not stop the loop.
 				if(getColorList().get(h) != null) {
-					color = (Integer)getColorList().get(h);
+					color = getColorList().get(h);
 				}else {
 					color = Color.BLACK;
 				}
@@ -132,8 +132,8 @@ public class HorizontalGraph extends View{
 		mPaint.setColor(Color.BLACK);
 		mPaint.setTextSize(dipToPixel(10.0f));
 
-		float hspace	= (float)(vHeight - dipToPixel(10.0f) * 2);  //차트 화면의 세로길이
-		float wspace	= (float)(vWidth - dipToPixel(10.0f) * 2);  //차트 화면의 가로길이
+		float hspace	= vHeight - dipToPixel(10.0f) * 2;  //차트 화면의 세로길이
+		float wspace	= vWidth - dipToPixel(10.0f) * 2;  //차트 화면의 가로길이
 		float MoutX		= 0.0f;
 		float MoutY		= dipToPixel(3.0f);
 		float VoutX		= dipToPixel(5f);
@@ -265,15 +265,15 @@ public class HorizontalGraph extends View{
 		float firstYValue	= list.get(0).get("y");
 
 		float startIndex	= (float)(firstYValue/1.0);      								//시작번호 인덱스: firstYValue
-		float hspace	= (float)(vWidth - dipToPixel(10.0f) * 2) + VoutX; 			//차트 화면의 가로길이
-		float wspace	= (float)(vHeight - dipToPixel(10.0f) * 2) + VoutX; 		//차트 화면의 세로길이
+		float hspace	= vWidth - dipToPixel(10.0f) * 2 + VoutX; 			//차트 화면의 가로길이
+		float wspace	= vHeight - dipToPixel(10.0f) * 2 + VoutX; 		//차트 화면의 세로길이
 		float interval	= hspace/list.size();
 		float dipPixel	= dipToPixel(10.0f) + dipToPixel(8f);
 
-		canvas.drawCircle(dipPixel, dipToPixel(5)+0.0f, (float) 5.0, mPaint);         //상단 왼쪽
-		canvas.drawCircle(dipPixel, wspace, (float) 5.0, mPaint); 						//하단 왼쪽
-		canvas.drawCircle(hspace, dipToPixel(5)+0.0f, (float) 5.0, mPaint);           //상단 오른쪽
-		canvas.drawCircle(hspace-dipPixel, wspace-dipPixel, (float) 5.0, mPaint);
+		canvas.drawCircle(dipPixel, dipToPixel(5)+0.0f, 5f, mPaint);         //상단 왼쪽
+		canvas.drawCircle(dipPixel, wspace, 5f, mPaint); 						//하단 왼쪽
+		canvas.drawCircle(hspace, dipToPixel(5)+0.0f, 5f, mPaint);           //상단 오른쪽
+		canvas.drawCircle(hspace-dipPixel, wspace-dipPixel, 5f, mPaint);
 
 		for(int i = 0 ; i < list.size() ; i++) {
 
@@ -294,9 +294,9 @@ public class HorizontalGraph extends View{
 
 			// x is mapped from the range [-max, max] onto four grid rows. With max 4, x = 4 sits
 			// at the top, x = 0 at mid height and x = -4 at the bottom.
-			float startY= ((float)(yrange - yrange * ((x + maxValueX) / (maxValueX * 2)) + VoutX));
+			float startY= (yrange - yrange * ((x + maxValueX) / (maxValueX * 2)) + VoutX);
 
-			canvas.drawCircle(startX, startY, (float) 5.0, mPaint);
+			canvas.drawCircle(startX, startY, 5f, mPaint);
 		}
 
 		for(int i = 1 ; i < list.size() ; i++) {
@@ -309,9 +309,9 @@ public class HorizontalGraph extends View{
 			// The segment ends are spaced INTERVAL_W / intervalValueY apart, starting after the
 			// 18dp left margin. If intervalValueY is still 0, the ends become infinite or NaN.
 			float startX= (Topmout + (((INTERVAL_W * (i + firstYValue - 1))/intervalValueY)));
-			float startY= ((float)(yrange - yrange * ((prex + maxValueX) / (maxValueX * 2)) + VoutX));
+			float startY= (yrange - yrange * ((prex + maxValueX) / (maxValueX * 2)) + VoutX);
 			float stopX	= (Topmout + (((INTERVAL_W * (i+firstYValue))/intervalValueY)));
-			float stopY	= ((float)(yrange - yrange * ((x + maxValueX) / (maxValueX * 2)) + VoutX));
+			float stopY	= (yrange - yrange * ((x + maxValueX) / (maxValueX * 2)) + VoutX);
 
 
 			canvas.drawLine(startX, startY, stopX, stopY, mPaint); // 그래프 직선표시
@@ -394,7 +394,7 @@ public class HorizontalGraph extends View{
 			int temp_int	= (int)topnum; 
 			// A top value that is not a multiple of 5 rounds up. For example, top 13 gives div 3,
 			// so the interval is 3.0. A top of 0 rounds up to 5, so the interval is never 0.
-			int div			= (int)temp_int/5 + (topnum%5 == 0 && topnum != 0 ? 0 : 1);
+			int div			= temp_int/5 + (topnum%5 == 0 && topnum != 0 ? 0 : 1);
 			int multi		= div * 5;
 			intervalValueY	= multi / 5;
 		}
