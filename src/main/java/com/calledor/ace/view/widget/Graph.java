@@ -316,7 +316,7 @@ public class Graph extends View {
         String yMaxText = String.valueOf(yValue);
         maxNumberLenght = yMaxText.length();                    //y축 출력 갯수  비교할 길이 저장
         // The y range is always split into 5 rows, so the interval is yMax / 5.
-        float re = (float) yValue / (float) 5;                    //y축은 고정
+        float re = yValue / 5;                    //y축은 고정
         String str = String.valueOf(re);
         // String.valueOf of a float always contains ".", so this early return does not fire for
         // finite values.
@@ -333,9 +333,9 @@ public class Graph extends View {
             // Otherwise yMax is rounded up to a multiple of 5, and the interval is that multiple
             // divided by 5 in integer math; for 10, 10/5 = 2.0 gives n = 0, top = 10 and an
             // interval of 2. A yMax of 0 rounds up to 5, so the interval is never 0.
-            int time = (int) yValue;
-            int a = yValue % 5 == 0 && yValue != 0 ? 0 : 1;
-            int top = (time / 5 + a) * 5;
+            int whole = (int) yValue;
+            int roundUp = yValue % 5 == 0 && yValue != 0 ? 0 : 1;
+            int top = (whole / 5 + roundUp) * 5;
             intervalValueY = top / 5;
         }
         // The top label, as "10.0" for 9.6, can be longer than the printed largest value.
