@@ -170,21 +170,21 @@ public class OldHorizontalGraph extends View {
 
 			maxValue = drawHight;
 
-			String strMinValueY = String.valueOf(drawHight * 10);
-			String strMinValueY2 = String.valueOf(drawHight * 100);
+			String str10 = String.valueOf(drawHight * 10);
+			String str100 = String.valueOf(drawHight * 100);
 			// Reads the digit just before the decimal point of value*10 and value*100, that is the
 			// first and second decimal digits; for 2.5 they are "5" and "0", so the label prints
 			// as "2.5".
-			String strMinValueY3 = strMinValueY.substring(strMinValueY.indexOf(".") - 1, strMinValueY.indexOf("."));
-			String strMinValueY4 = strMinValueY2.substring(strMinValueY2.indexOf(".") - 1, strMinValueY2.indexOf("."));
+			String firstDecimal = str10.substring(str10.indexOf(".") - 1, str10.indexOf("."));
+			String secondDecimal = str100.substring(str100.indexOf(".") - 1, str100.indexOf("."));
 
-			if ("0".equals(strMinValueY3) && "0".equals(strMinValueY4)) {
+			if ("0".equals(firstDecimal) && "0".equals(secondDecimal)) {
 				text = String.format(Locale.ENGLISH, "%.0f", drawHight);
 				// The horizontal offset chosen here is reused by the bottom labels drawn after
 				// this loop, so the last row's label width shifts them.
 				left = (drawHight == 0 ? top_text : top);
 			} else {
-				if ("0".equals(strMinValueY4)) {
+				if ("0".equals(secondDecimal)) {
 					text = String.format(Locale.ENGLISH, "%.1f", drawHight);
 					left = top;
 				} else {
@@ -463,15 +463,15 @@ public class OldHorizontalGraph extends View {
 
 		} else {
 
-			int zero = (int) this.top;
-			boolean isNum = (this.top % 5 == 0 && this.top != 0);
-			int remainder = (isNum ? 0 : 1);
+			int roundedTop = (int) this.top;
+			boolean isMultipleOf5 = (this.top % 5 == 0 && this.top != 0);
+			int remainder = (isMultipleOf5 ? 0 : 1);
 
 			// Rounds top up to a multiple of 5: top 23 gives 25, so intervalValueY becomes 5. A
 			// top of 0 rounds up to 5, so the interval is never 0.
-			zero = (zero / 5 + remainder) * 5;
+			roundedTop = (roundedTop / 5 + remainder) * 5;
 
-			intervalValueY = zero / 5;
+			intervalValueY = roundedTop / 5;
 		}
 
 		minValueY = 0;
