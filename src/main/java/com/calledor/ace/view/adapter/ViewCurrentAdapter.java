@@ -119,8 +119,8 @@ public class ViewCurrentAdapter extends CommonAdapter<Object> {
 			if(bean.getDate().equals(initialItem.date)){
 				base.setSelected(true);
 			} else {
-				base.setSelected((bean.getDate().equals(initialItem.date)
-						|| currentList.contains(new CurrentItem(bean.getDate()))) ? true : false);
+				base.setSelected(bean.getDate().equals(initialItem.date)
+						|| currentList.contains(new CurrentItem(bean.getDate())));
 			}
 			
 			txtDate.setText(bean.getDate());
