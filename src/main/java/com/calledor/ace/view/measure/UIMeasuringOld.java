@@ -89,7 +89,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 	private ArrayList<DataBean> dataList = null;
 	private ArrayList<DataBean> getDataList = null;
 	
-	private int flag_way = 0;
+	private int flag_way = Constants.MEASURE_0;
 	
 	private boolean isRemeasure = false;
 	private boolean isStopMeasure = false;
@@ -112,7 +112,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		 * 그냥 들어 왔을 경우엔 flag_way == 0 
 		 * A0 B0 확인 후 들어 왔을 경우 flag_way == 180
 		 */
-		flag_way = getIntent().getIntExtra("flag_way", 0);	
+		flag_way = getIntent().getIntExtra("flag_way", Constants.MEASURE_0);	
 		
 		findView();
 		init();
@@ -133,7 +133,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 			// getDataList stays null if the JSON cannot be parsed.
 			getDataList = jArray != null ? changeToArrayList(jArray) : null;
 			
-			flag_way = data.getIntExtra("flag_way", 0);	
+			flag_way = data.getIntExtra("flag_way", Constants.MEASURE_0);	
 		
 			init();
 		}
@@ -192,7 +192,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 			
 		// The 180 pass starts with blank current and previous rows so no 0-direction values are
 		// shown.
-		if(flag_way == 180){
+		if(flag_way == Constants.MEASURE_180){
 			txtA.setText("A180(mm)");
 			txtB.setText("B180(mm)");
 			
@@ -352,10 +352,10 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		if(remeasureIndex >= 1){
 			
 			// A180 or A0
-			if(this.flag_way == 0){
+			if(this.flag_way == Constants.MEASURE_0){
 				A = beforBean.getA0();
 				B = beforBean.getB0();
-			}else if(this.flag_way == 180){
+			}else if(this.flag_way == Constants.MEASURE_180){
 				A = beforBean.getA180();
 				B = beforBean.getB180();
 			}
@@ -680,7 +680,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 			
 			dbean.setDirection(__app.getMeasureModeManager().isVerticalMode() ? "v" : "h");
 			
-			if(flag_way == 0){
+			if(flag_way == Constants.MEASURE_0){
 				dbean.setA0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", A)));
 				dbean.setB0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", B)));
 				
@@ -784,7 +784,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		// on the last one.
 		int percent = (int) ((count  / (depthCount + 1f)) * 100f);
 		
-			if(flag_way == 180){
+			if(flag_way == Constants.MEASURE_180){
 				prog1.setProgress(100);		// 첫 측정은 끝났으므로 100을 채워둠
 				txtProg1.setText("100%");
 				prog2.setProgress(percent);
@@ -803,7 +803,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 		boolean is_Stop = false;
 		// The page change is driven by the progress label text, so the "%3d%s" format must keep
 		// producing exactly "100%" at completion or this branch never fires.
-		if(flag_way == 180 && "100%".equalsIgnoreCase(txtProg2.getText().toString())){
+		if(flag_way == Constants.MEASURE_180 && "100%".equalsIgnoreCase(txtProg2.getText().toString())){
 			
 			Bundle b = new Bundle();
 			b.putLong("hole_id", holeID);
@@ -816,7 +816,7 @@ public class UIMeasuringOld extends UICommonTitle implements	UICommonTitle.OnCon
 			
 			
 			is_Stop = true;
-		}else if(flag_way == 0 && "100%".equalsIgnoreCase(txtProg1.getText().toString())){
+		}else if(flag_way == Constants.MEASURE_0 && "100%".equalsIgnoreCase(txtProg1.getText().toString())){
 			
 
 			Intent intent = new Intent(UIMeasuringOld.this, UIMeasureContinue.class);

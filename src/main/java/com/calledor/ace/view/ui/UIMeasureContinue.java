@@ -41,7 +41,7 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 	private TextView txtName;
 	private TextView btnContinue;
 	private TextView txtBeforeDepth,txtBeforeA0,txtBeforeB0;
-	private int flag_way=0;
+	private int flag_way=Constants.MEASURE_0;
 	private JSONArray jsonDataList = null;
 	private ArrayList<DataBean> dataList = null;
 	private Button btnCopy;
@@ -55,7 +55,7 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 		holeID=getIntent().getLongExtra("hole_id", 0);
 		jsonDataList=Json.Arr.create(getIntent().getStringExtra("jsonDataList"));	
 		dataList=changeToArrayList(jsonDataList);	
-		flag_way=getIntent().getIntExtra("flag_way",0);		
+		flag_way=getIntent().getIntExtra("flag_way",Constants.MEASURE_0);		
 		findView();		
 		init();
 		configureListener();		
@@ -97,7 +97,7 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 		// The last A0/B0 values are shown only for the downward (0) pass; otherwise 0 is shown.
 		float A=0.0f;
 		float B=0.0f;		
-		if(flag_way==0){
+		if(flag_way==Constants.MEASURE_0){
 			// Reads the last element, so an empty list throws here; the long-click check below
 			// comes too late to guard this.
 			A=dataList.get(dataList.size()-1).getA0();
@@ -117,10 +117,10 @@ public class UIMeasureContinue extends UICommonTitle implements DIMeasure.OnReme
 		// INTENT_RESULT_CODE_A0 asks for the 180 pass; any other result carries the chosen bean
 		// for remeasuring in the 0 pass.
 		if(result==UIMeasuring.INTENT_RESULT_CODE_A0){
-			i.putExtra("flag_way", 180);
+			i.putExtra("flag_way", Constants.MEASURE_180);
 		}else{
 			i.putExtra("DbDataBean", bean);				
-			i.putExtra("flag_way", 0);
+			i.putExtra("flag_way", Constants.MEASURE_0);
 		}
 		setResult(result, i);
 		finish();		

@@ -40,7 +40,7 @@ public class UIMeasureEnd extends UICommonTitle implements Serializable,DIMeasur
 	private TextView txtName;
 	private TextView btnOk;
 	private TextView txtBeforeDepth,txtBeforeA0,txtBeforeB0;
-	private int flag_way=0;
+	private int flag_way=Constants.MEASURE_0;
 	private JSONArray jsonDataList = null;
 	private ArrayList<DataBean> dataList = null;
 	private LocalDao mLocalDao = null;
@@ -54,7 +54,7 @@ public class UIMeasureEnd extends UICommonTitle implements Serializable,DIMeasur
 		holeID=getIntent().getLongExtra("hole_id", 0);
 		jsonDataList=Json.Arr.create(getIntent().getStringExtra("jsonDataList"));	
 		dataList=changeToArrayList(jsonDataList);		
-		flag_way=getIntent().getIntExtra("flag_way",0);		     
+		flag_way=getIntent().getIntExtra("flag_way",Constants.MEASURE_0);		     
         findView();     
         init();
         configureListener();
@@ -82,7 +82,7 @@ public class UIMeasureEnd extends UICommonTitle implements Serializable,DIMeasur
 		// The last A180/B180 values are shown only for the upward (180) pass; otherwise 0 is shown.
 		float A=0.0f;
 		float B=0.0f;		
-		if(flag_way==180){
+		if(flag_way==Constants.MEASURE_180){
 			// Reads the last element, so an empty list throws here even though the long-click
 			// handler checks for emptiness.
 			A=dataList.get(dataList.size()-1).getA180();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calledor.ace.R;
 import com.calledor.ace.common.app.UICommonTitle;
+import com.calledor.ace.common.constants.Constants;
 import com.calledor.ace.common.dao.LocalDao;
 import com.calledor.ace.common.dao.bean.HoleBean;
 import com.calledor.ace.common.dao.bean.SiteBean;
@@ -83,7 +84,7 @@ public class UIMeasureStart extends UICommonTitle{
     			extra.putLong("site_id", SiteID);
     			extra.putLong("hole_id", holeID);
     			// 0 marks the downward pass; the later screens switch to 180 for the upward pass.
-    			extra.putInt("flag_way", 0);
+    			extra.putInt("flag_way", Constants.MEASURE_0);
     			ActivityUtil.go(v.getContext(), UIMeasuring.class,extra,Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);	
     		}
     	});   		

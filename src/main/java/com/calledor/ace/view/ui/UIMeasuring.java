@@ -92,7 +92,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 	private long holeID;
 	private long SiteID;
 
-	private int flag_way = 0;
+	private int flag_way = Constants.MEASURE_0;
 	private boolean isRemeasure = false;
 	private boolean isStopMeasure = false;
 	private int remeasureIndex = 0;
@@ -124,7 +124,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 
 		SiteID = getIntent().getLongExtra("site_id", 0);
 		holeID = getIntent().getLongExtra("hole_id", 0);
-		flag_way = getIntent().getIntExtra("flag_way", 0);
+		flag_way = getIntent().getIntExtra("flag_way", Constants.MEASURE_0);
 
 		findView();
 		init();
@@ -155,11 +155,11 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			if (resultCode == INTENT_RESULT_CODE_A0) {
 				JSONArray jsonDataList = Json.Arr.create(data.getStringExtra("jsonDataList"));
 				getDataList = jsonDataList != null ? changeToArrayList(jsonDataList) : null;
-				flag_way = data.getIntExtra("flag_way", 0);
+				flag_way = data.getIntExtra("flag_way", Constants.MEASURE_0);
 				init();
 			} else if (resultCode == INTENT_RESULT_CODE_RE_0 || resultCode == INTENT_RESULT_CODE_RE_180) {
 				dbean = (DataBean) data.getSerializableExtra("DbDataBean");
-				flag_way = data.getIntExtra("flag_way", 0);
+				flag_way = data.getIntExtra("flag_way", Constants.MEASURE_0);
 				reMeasurement(dbean);
 			}
 		}
@@ -213,7 +213,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			txtDepth.setText(hBean.getBottomDepth() + "");
 		}
 
-		if (flag_way == 180) {
+		if (flag_way == Constants.MEASURE_180) {
 			txtA.setText(isVertical ? "A180(mm)" : "180(mm)");
 			txtB.setText(isVertical ? "B180(mm)" : "180(mm)");
 			txtA0.setText("");
@@ -443,10 +443,10 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 		float A0 = 0f, B0 = 0f;
 		if (remeasureIndex >= 1) {
 
-			if (flag_way == 0) {
+			if (flag_way == Constants.MEASURE_0) {
 				A0 = beforBean.getA0();
 				B0 = beforBean.getB0();
-			} else if (flag_way == 180) {
+			} else if (flag_way == Constants.MEASURE_180) {
 				A0 = beforBean.getA180();
 				B0 = beforBean.getB180();
 			}
@@ -883,7 +883,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			dbean.setDate(sdf.format(date));
 			dbean.setDepth(depth);
 			dbean.setDirection(__app.getMeasureModeManager().isVerticalMode() ? "v" : "h");
-			if (flag_way == 0) {
+			if (flag_way == Constants.MEASURE_0) {
 				dbean.setA0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", A)));
 				dbean.setB0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", B)));
 			} else {
@@ -1026,7 +1026,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 	private void setProgressBar(int size) {
 		int percent = (int) ((size / (depthCount + 1.0f)) * 100);
 
-		if (flag_way == 180) {
+		if (flag_way == Constants.MEASURE_180) {
 			prog1.setProgress(100);
 			txtProg1.setText("100%");
 			prog2.setProgress(percent);
@@ -1045,7 +1045,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 	private boolean startNextPage() {
 		Intent intent;
 
-		if (flag_way == 180 && "100%".equalsIgnoreCase(txtProg2.getText().toString())) {
+		if (flag_way == Constants.MEASURE_180 && "100%".equalsIgnoreCase(txtProg2.getText().toString())) {
 			intent = new Intent(this, UIMeasureEnd.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("hole_id", holeID);
@@ -1055,7 +1055,7 @@ public class UIMeasuring extends UICommonTitle implements UICommonTitle.OnConnec
 			isStopMeasure = true;
 			isNextPage = true;
 			return true;
-		} else if (flag_way == 0 && "100%".equalsIgnoreCase(txtProg1.getText().toString())) {
+		} else if (flag_way == Constants.MEASURE_0 && "100%".equalsIgnoreCase(txtProg1.getText().toString())) {
 			intent = new Intent(this, UIMeasureContinue.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("hole_id", holeID);

@@ -89,7 +89,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
     private ArrayList<DataBean> dataList = null ;
     private ArrayList<DataBean> getDataList = null ;
 
-    private int flag_way = 0 ;
+    private int flag_way = Constants.MEASURE_0 ;
     private boolean isRemeasure = false ;
     private boolean isStopMeasure = false ;
     private int remeasureIndex = 0 ;
@@ -105,7 +105,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
         setOnConnectMsgListener(this);
 
         holeID = getIntent().getLongExtra("hole_id", 0) ;
-        flag_way = getIntent().getIntExtra("flag_way", 0) ;
+        flag_way = getIntent().getIntExtra("flag_way", Constants.MEASURE_0) ;
 
         findView();
         init();
@@ -124,7 +124,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             if(jsonDataList != null) getDataList = changeToArrayList(jsonDataList) ;
             else getDataList = null ;
 
-            flag_way = data.getIntExtra("flag_way", 0) ;
+            flag_way = data.getIntExtra("flag_way", Constants.MEASURE_0) ;
             init();
         }
     }
@@ -163,9 +163,9 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             txtDepth.setText(hBean.getBottomDepth() + "");
         }
 
-        // A flag_way of 180 means the reverse pass, so the current and previous value cells are
-        // cleared instead of showing forward-pass (A0/B0) numbers.
-        if(flag_way == 180){
+        // A flag_way of MEASURE_180 means the reverse pass, so the current and previous value
+        // cells are cleared instead of showing forward-pass (A0/B0) numbers.
+        if(flag_way == Constants.MEASURE_180){
             txtA.setText("A180");
             txtB.setText("B180");
             txtA0.setText("");
@@ -257,10 +257,10 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             // The "before" row shows the point above the chosen one. For the first point (index 0)
             // there is no previous point, so the row is cleared.
             if(remeasureIndex >= 1){
-                if(flag_way == 0){
+                if(flag_way == Constants.MEASURE_0){
                     A = beforBean.getA0() ;
                     B = beforBean.getB0() ;
-                }else if(flag_way == 180){
+                }else if(flag_way == Constants.MEASURE_180){
                     A = beforBean.getA180() ;
                     B = beforBean.getB180() ;
                 }
@@ -541,7 +541,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             dbean.setHoleId(hBean.getId());
             dbean.setDate(sdf.format(date));
             dbean.setDepth(depth);
-            if(flag_way == 0){
+            if(flag_way == Constants.MEASURE_0){
                 // Values are rounded to two decimals through text with an English locale, so the
                 // decimal separator is always a dot.
                 dbean.setA0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", A)));
@@ -564,7 +564,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
             // A remeasure only overwrites the chosen entry's values for the current pass; its
             // depth and date are kept.
             if(isRemeasure){
-                if(flag_way == 0){
+                if(flag_way == Constants.MEASURE_0){
                     dataList.get(remeasureIndex).setA0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", A)));
                     dataList.get(remeasureIndex).setB0(Float.valueOf(String.format(Locale.ENGLISH, "%.2f", B)));
                 }else{
@@ -635,8 +635,8 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
 
             DataBean beforeBean = dataList.get(dataList.size()-1) ;
             depth = beforeBean.getDepth() ;
-            A0 = (flag_way == 180) ? beforeBean.getA180() : beforeBean.getA0() ;
-            B0 = (flag_way == 180) ? beforeBean.getB180() : beforeBean.getB0() ;
+            A0 = (flag_way == Constants.MEASURE_180) ? beforeBean.getA180() : beforeBean.getA0() ;
+            B0 = (flag_way == Constants.MEASURE_180) ? beforeBean.getB180() : beforeBean.getB0() ;
 
 
             txtBeforeDepth.setText(depth + "");
@@ -659,7 +659,7 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
     private void setProgressBar(int count){
         // Percent of points done, truncated. For example, 20 of 41 points gives (int)(48.78) = 48.
         int percent = (int)((count / (float)(depthCount+1)) * 100) ;
-        if(flag_way == 180){
+        if(flag_way == Constants.MEASURE_180){
             prog1.setProgress(100);
             txtProg1.setText("100%");
 
@@ -676,13 +676,13 @@ public class UIMeasuringEdit extends UICommonTitle implements UICommonTitle.OnCo
     private void startNextPage() {
         // A complete forward pass hands the list to the continue screen. Its result
         // (INTENT_RESULT_CODE_A0) restarts this screen for the reverse pass.
-        if( flag_way == 0 && "100%".equalsIgnoreCase(txtProg1.getText().toString()) ){
+        if( flag_way == Constants.MEASURE_0 && "100%".equalsIgnoreCase(txtProg1.getText().toString()) ){
             Intent intent = new Intent(this, UIMeasureContinue.class);
             intent.putExtra("hole_id", holeID);
             intent.putExtra("jsonDataList", changeToJSonArray(dataList).toString());
             startActivityForResult(intent, UIMeasuring.INTENT_RESULT_CODE_A0);
 
-        }else if( flag_way == 180 && "100%".equalsIgnoreCase(txtProg2.getText().toString()) ){
+        }else if( flag_way == Constants.MEASURE_180 && "100%".equalsIgnoreCase(txtProg2.getText().toString()) ){
             Bundle bundle = new Bundle() ;
             bundle.putLong("hole_id", holeID) ;
             bundle.putString("jsonDataList", changeToJSonArray(dataList).toString());
