@@ -13,7 +13,7 @@ import com.calledor.ace.common.util.ActivityUtil;
 import com.calledor.ace.view.ui.UIGate;
 
 /**
- * Exit confirmation; OK sends the user to UIGate with an "action" value of UIGate.DO_FINISH instead
+ * Exit confirmation; OK sends the user to UIGate with an action of UIGate.DO_FINISH instead
  * of finishing the activity here.
  */
 public class DIExit extends DICommonTitle implements View.OnClickListener{
@@ -52,7 +52,7 @@ public class DIExit extends DICommonTitle implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.btnOk :
                 Bundle bundle = new Bundle();
-                bundle.putInt("action", UIGate.DO_FINISH);
+                bundle.putInt(UIGate.EXTRA_ACTION, UIGate.DO_FINISH);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing UIGate and clears the activities
                 // above it, so the gate sees "action" in its new intent.
                 ActivityUtil.go(getContext(), UIGate.class, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
