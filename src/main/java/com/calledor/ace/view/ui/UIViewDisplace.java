@@ -29,7 +29,7 @@ import com.calledor.ace.common.dao.bean.ScaleBean;
 import com.calledor.ace.common.dao.bean.SiteBean;
 import com.calledor.ace.common.util.FormatUtil;
 import com.calledor.ace.common.util.LogUtil;
-import com.calledor.ace.view.di.DIS;
+import com.calledor.ace.view.di.DIScale;
 import com.calledor.ace.view.util.FileUtils;
 import com.calledor.ace.view.util.PrefUtil;
 import com.calledor.ace.view.widget.Graph;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class UIViewDisplace extends UICommonTitle implements DIS.OnScaleListener {
+public class UIViewDisplace extends UICommonTitle implements DIScale.OnScaleListener {
 
     private final static String TAG = "UIViewRelative";
 
@@ -504,7 +504,7 @@ public class UIViewDisplace extends UICommonTitle implements DIS.OnScaleListener
             public void onClick(View v) {
                 // The dialog opens with the current bounds. The result comes back through onScale,
                 // which redraws both graphs.
-                DIS dialog = new DIS(v.getContext());
+                DIScale dialog = new DIScale(v.getContext());
                 dialog.show(x_A, x_B);
                 dialog.setOnScaleListener(UIViewDisplace.this);
             }

@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Scale range dialog for the A and B axes; the B axis is hidden outside vertical mode.
  */
-public class DIS extends DICommonTitle implements View.OnClickListener{
+public class DIScale extends DICommonTitle implements View.OnClickListener{
     private OnScaleListener listener = null;
 
     private EditText editAmin, editBmin;
@@ -34,7 +34,7 @@ public class DIS extends DICommonTitle implements View.OnClickListener{
 
     private BTApplication app;
 
-    public DIS(Context context) {
+    public DIScale(Context context) {
         super(context);
         this.context = context;
         this.app = (BTApplication) context.getApplicationContext();
