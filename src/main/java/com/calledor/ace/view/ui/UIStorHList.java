@@ -142,25 +142,25 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 				bean.setImported(0);
 				DIHoleAddEdit dialog = new DIHoleAddEdit(v.getContext());
 				// 0: add
-				dialog.show(0, bean, UIStorHList.this, isVertical);
+				dialog.show(DIHoleAddEdit.ADD_Hole, bean, UIStorHList.this, isVertical);
 			}
 		});
 	}
 	
 	@Override
 	public void changeHole(int flag, HoleBean bean) {
-		// Flag 20 opens edit; mode 2 is used when the hole already has data, mode 1 when it has
-		// none.
-		if (flag == 20) {
+		// EDIT_HOLE opens edit; SHOW_Hole is used when the hole already has data, EDIT_Hole when it
+		// has none.
+		if (flag == StorHListAdapter.EDIT_HOLE) {
 			List<DataBean> dataList = mLocalDao.getDataList(bean.getSiteId(), bean.getId());
 			if (dataList.size()>0) {
-				// hole already has data: 2
+				// hole already has data
 				DIHoleAddEdit dialog = new DIHoleAddEdit(this);
-				dialog.show(2, bean, this, isVertical);
+				dialog.show(DIHoleAddEdit.SHOW_Hole, bean, this, isVertical);
 			} else {
-				// 1: edit
+				// edit
 				DIHoleAddEdit dialog = new DIHoleAddEdit(this);
-				dialog.show(1, bean, this, isVertical);
+				dialog.show(DIHoleAddEdit.EDIT_Hole, bean, this, isVertical);
 			}
 		} else {
 			Bundle extra = new Bundle();
@@ -184,7 +184,7 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 
 			switch (flag) {
 				
-				case 0:
+				case DIHoleAddEdit.ADD_Hole:
 					// A new hole name is rejected when the same hole name already exists for that
 					// site name.
 					HoleBean exist = mLocalDao.isExistHole(bean.getHoleName(), bean.getSiteName());
@@ -201,7 +201,7 @@ public class UIStorHList extends UICommonTitle implements StorHListAdapter.OnCha
 					init();
 					break;
 					
-				case 1:
+				case DIHoleAddEdit.EDIT_Hole:
 					mLocalDao.updateHole(bean);
 					init();
 					break;

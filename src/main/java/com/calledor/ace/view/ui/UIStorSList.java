@@ -105,7 +105,7 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
                 DISiteAddEdit dialog= new DISiteAddEdit(v.getContext());
                 // Flag 0 opens the dialog in add mode with an empty name and no bean;
                 // onAddEditClick branches on this flag.
-                dialog.show(0, "", null, UIStorSList.this);
+                dialog.show(DISiteAddEdit.ADD_SITE, "", null, UIStorSList.this);
 
             }
         });
@@ -113,11 +113,10 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
 
     @Override
     public void changeSite(int flag, SiteBean bean) {
-        // Flag 10 means edit and opens the dialog in rename mode (flag 1); every other flag is
-        // treated as delete.
-        if (flag == 10) {
+        // EDIT_SITE opens the dialog in rename mode; every other flag is treated as delete.
+        if (flag == StorSListAdapter.EDIT_SITE) {
             DISiteAddEdit dialog = new DISiteAddEdit(this);
-            dialog.show(1,bean.getSiteName(),bean,this);
+            dialog.show(DISiteAddEdit.EDIT_SITE,bean.getSiteName(),bean,this);
 
         } else {
             DIDelete dialog = new DIDelete(this);
@@ -174,7 +173,7 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
             }
 
             switch (flag) {
-                case 0:
+                case DISiteAddEdit.ADD_SITE:
                     if (mLocalDao.isExistSite(siteName) != null) {
                         ToastUtil.show(this,"The site name exists already.");
 
@@ -190,7 +189,7 @@ public class UIStorSList extends UICommonTitle implements DISiteAddEdit.OnAddEdi
                     init();
 
                     break;
-                case 1:
+                case DISiteAddEdit.EDIT_SITE:
                     // A rename to any existing name is refused, including the site's own current
                     // name.
                     if (mLocalDao.isExistSite(siteName) != null) {
