@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class ReportEncoder {
 
     /**
-     * Id is omitted so the database assigns it; all eleven measurement fields plus site, hole and
-     * date are written.
+     * Id is omitted so the database assigns it; the depth, the eight A and B values and the
+     * direction are written, plus site, hole and date.
      */
     public static ContentValues encode(ReportBean bean) {
         ContentValues cv = new ContentValues();
