@@ -73,11 +73,7 @@ public class UIUser extends UICommonTitle {
 	private void setUserSave() {
 		mLocalDao.deleteUser();
 		for(int i=0; i<5; i++) {
-			// A row the ListView has not laid out (scrolled off, or below the keyboard) keeps the
-			// user it was filled with.
-			View row = list.getChildAt(i - list.getFirstVisiblePosition());
-			String user = row != null ? ((EditText) row.findViewById(R.id.edit)).getText().toString()
-					: adapter.getItem(i) instanceof UserBean ? ((UserBean) adapter.getItem(i)).getUser() : "";
+			String user = rowText(i);
 			if(user.length() > 0 ) {
 				UserBean bean = new UserBean();
 				bean.setUser(user);
@@ -86,6 +82,17 @@ public class UIUser extends UICommonTitle {
 				bean.setId(uId);
 			}
 		}
+	}
+
+	/**
+	 * The text of row i: its field where the list has laid the row out (rows scrolled off or below
+	 * the keyboard are not), else the user the row was filled with.
+	 */
+	private String rowText(int i) {
+		View row = list.getChildAt(i - list.getFirstVisiblePosition());
+		if (row != null)
+			return ((EditText) row.findViewById(R.id.edit)).getText().toString();
+		return adapter.getItem(i) instanceof UserBean ? ((UserBean) adapter.getItem(i)).getUser() : "";
 	}
 
 	@Override
