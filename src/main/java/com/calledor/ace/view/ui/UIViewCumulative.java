@@ -177,10 +177,11 @@ public class UIViewCumulative extends UICommonTitle implements AdapterView.OnIte
 			// 가장 먼저 측정한 날짜의 데이터만 깊이별 편차로 저장합니다. <Key,Value> = <깊이, 편차>
 			if(i == 1) {
 				// The depth is rounded to the centimetre, so a slightly different float still matches.
+				Float depthKey = Math.round(bean.getDepth() * 100) / 100f;
 				Float firstADevi = (bean.getA0() - bean.getA180()) / 2;
-				firstADeviList.put(Math.round(bean.getDepth() * 100) / 100f, firstADevi);
+				firstADeviList.put(depthKey, firstADevi);
 				Float firstBDevi = (bean.getB0() - bean.getB180()) / 2;
-				firstBDeviList.put(Math.round(bean.getDepth() * 100) / 100f, firstBDevi);
+				firstBDeviList.put(depthKey, firstBDevi);
 			}
 		}
 		
@@ -211,8 +212,9 @@ public class UIViewCumulative extends UICommonTitle implements AdapterView.OnIte
 			
 			// increment (증가량을 구한다.) = 현재 데이터의 편차 - 첫 측정의 해당 깊이에 대한 편차
 			// A depth the first date did not measure has no increment.
-			Float firstADevi = firstADeviList.get(Math.round(bean.getDepth() * 100) / 100f);
-			Float firstBDevi = firstBDeviList.get(Math.round(bean.getDepth() * 100) / 100f);
+			Float depthKey = Math.round(bean.getDepth() * 100) / 100f;
+			Float firstADevi = firstADeviList.get(depthKey);
+			Float firstBDevi = firstBDeviList.get(depthKey);
 			Float increA = firstADevi != null ? deviA - firstADevi : 0f;
 			Float increB = firstBDevi != null ? deviB - firstBDevi : 0f;
 			

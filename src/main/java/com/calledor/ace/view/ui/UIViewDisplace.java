@@ -364,10 +364,11 @@ public class UIViewDisplace extends UICommonTitle implements DIScale.OnScaleList
             // are keyed by the depth rounded to the centimetre, so a later date matches a baseline
             // row even when float arithmetic moved its depth slightly.
             if (i == 1) {
+                Float depthKey = Math.round(bean.getDepth() * 100) / 100f;
                 firstADevi = (bean.getA0() - bean.getA180()) / 2;
-                firstADeviList.put(Math.round(bean.getDepth() * 100) / 100f, firstADevi);
+                firstADeviList.put(depthKey, firstADevi);
                 firstBDevi = (bean.getB0() - bean.getB180()) / 2;
-                firstBDeviList.put(Math.round(bean.getDepth() * 100) / 100f, firstBDevi);
+                firstBDeviList.put(depthKey, firstBDevi);
             }
         }
 
@@ -407,8 +408,9 @@ public class UIViewDisplace extends UICommonTitle implements DIScale.OnScaleList
 
             // 증가량 = 편차 - 초기값의 편차
             // A depth the baseline did not measure has no increment.
-            firstADevi = firstADeviList.get(Math.round(bean.getDepth() * 100) / 100f);
-            firstBDevi = firstBDeviList.get(Math.round(bean.getDepth() * 100) / 100f);
+            Float depthKey = Math.round(bean.getDepth() * 100) / 100f;
+            firstADevi = firstADeviList.get(depthKey);
+            firstBDevi = firstBDeviList.get(depthKey);
             increA = firstADevi != null ? deviA - firstADevi : 0f;
             increB = firstBDevi != null ? deviB - firstBDevi : 0f;
 
